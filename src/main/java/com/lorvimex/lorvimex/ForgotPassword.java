@@ -110,7 +110,7 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
         loaderImage.setVisibility(View.VISIBLE);
         RequestParams params = new RequestParams();
         params.put("mobile", mobile);
-        String url = "https://gameapi.example/FinalApi/forgetpassword";
+        String url = SharedPreference.BASE_URL + "forgetpassword";
         Log.e("TAG","url "+url);
         Log.e("TAG","param "+params);
         // false keeps the client's default SSL socket factory; 80 and 443 are the HTTP and HTTPS
@@ -153,7 +153,7 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
         RequestParams params = new RequestParams();
         params.put("mobile", mobile);
         params.put("hash", otp);
-        String url = "https://gameapi.example/FinalApi/checkotp";
+        String url = SharedPreference.BASE_URL + "checkotp";
         Log.e("TAG","url "+url);
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         client.post(url, params, new JsonHttpResponseHandler() {
@@ -188,7 +188,7 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
         params.put("password", password);
         // The OTP goes to resetpass as "hash" along with the new password.
         params.put("hash", otpHash);
-        String url = "https://gameapi.example/FinalApi/resetpass";
+        String url = SharedPreference.BASE_URL + "resetpass";
         Log.e("TAG","url "+url);
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         client.post(url, params, new JsonHttpResponseHandler() {
@@ -223,20 +223,20 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
     }
 
     private void setViews(){
-        ImageView iv = (ImageView) findViewById(R.ViewIds.imageView);
-        mobileInput = (EditText) findViewById(R.ViewIds.edt_email);
-        otpInput = (EditText) findViewById(R.ViewIds.edt_otp);
-        passwordInput = (EditText) findViewById(R.ViewIds.edt_password);
-        confirmPasswordInput = (EditText) findViewById(R.ViewIds.edt_cpassword);
-        verifyButton = (Button) findViewById(R.ViewIds.btn_verify);
-        submitButton = (Button) findViewById(R.ViewIds.btn_submit);
-        resetButton = (Button) findViewById(R.ViewIds.btn_reset);
-        otpLabel = (TextView) findViewById(R.ViewIds.tv_otp);
-        loaderImage = (ImageView) findViewById(R.ViewIds.img_loader);
+        ImageView iv = (ImageView) findViewById(R.id.imageView);
+        mobileInput = (EditText) findViewById(R.id.edt_email);
+        otpInput = (EditText) findViewById(R.id.edt_otp);
+        passwordInput = (EditText) findViewById(R.id.edt_password);
+        confirmPasswordInput = (EditText) findViewById(R.id.edt_cpassword);
+        verifyButton = (Button) findViewById(R.id.btn_verify);
+        submitButton = (Button) findViewById(R.id.btn_submit);
+        resetButton = (Button) findViewById(R.id.btn_reset);
+        otpLabel = (TextView) findViewById(R.id.tv_otp);
+        loaderImage = (ImageView) findViewById(R.id.img_loader);
         // The loader GIF is bound once here; each request only toggles its visibility.
         Glide.with(this).asGif().load(R.raw.dice1).into(loaderImage);
-        scrollLayout = (NestedScrollView) findViewById(R.ViewIds.n_layout);
-        cardLayout = (ConstraintLayout) findViewById(R.ViewIds.c_layout);
+        scrollLayout = (NestedScrollView) findViewById(R.id.n_layout);
+        cardLayout = (ConstraintLayout) findViewById(R.id.c_layout);
         utility = new Utility();
         setListeners();
     }
@@ -291,17 +291,17 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
         password = passwordInput.getText().toString().trim();
         confirmPassword = confirmPasswordInput.getText().toString().trim();
         switch (view.getId()) {
-            case R.ViewIds.btn_verify:
+            case R.id.btn_verify:
                 mobileValidation(mobile);
                 break;
-            case R.ViewIds.btn_submit:
+            case R.id.btn_submit:
                 otpValidation();
                 break;
-            case R.ViewIds.btn_reset:
+            case R.id.btn_reset:
                 passwordValidation();
                 break;
             // Taps on the background layouts only dismiss the keyboard.
-            case R.ViewIds.c_layout: case R.ViewIds.n_layout:
+            case R.id.c_layout: case R.id.n_layout:
                 utility.hideKeypad(this);
                 break;
             default:

@@ -370,9 +370,9 @@ public class LoginActivity extends Utility implements View.OnClickListener {
             params.put("app_version", versioncode);
         } catch (Exception e) {
         }
-        Log.e("TAG", "url https://game-service.example/FinalApi/login");
+        Log.e("TAG", "url " + SharedPreference.BASE_URL + "login");
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
-        client.post("https://game-service.example/FinalApi/login", params, new JsonHttpResponseHandler() {
+        client.post(SharedPreference.BASE_URL + "login", params, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.e("TAG", "fail1 " + responseString);
@@ -443,10 +443,10 @@ public class LoginActivity extends Utility implements View.OnClickListener {
         params.put("mobile", mobile);
         params.put("username", userName);
 
-        Log.e("TAG", "url https://game-service.example/FinalApi/social_login");
+        Log.e("TAG", "url " + SharedPreference.BASE_URL + "social_login");
         Log.e("TAG", "param " + params);
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
-        client.post("https://game-service.example/FinalApi/social_login", params, new JsonHttpResponseHandler() {
+        client.post(SharedPreference.BASE_URL + "social_login", params, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.e("TAG", "fail1 " + responseString);

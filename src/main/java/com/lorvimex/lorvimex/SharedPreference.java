@@ -10,7 +10,8 @@ import android.content.SharedPreferences;
  */
 public class SharedPreference {
 
-    public static final String BASE_URL = "https://game-site.example/FinalApi/";
+    // A setting: the system property lorvimex.base_url points the app at another backend.
+    public static final String BASE_URL = System.getProperty("lorvimex.base_url", "https://game-site.example/FinalApi/");
     public static final String WEBSITE = "https://www.game-site.example/";
     public static final String TERMS_URL = "https://www.game-site.example/terms-and-conditions";
 
