@@ -78,6 +78,52 @@ public final class GameServer {
         }
     }
 
+    /** A game a bet can be placed on; kind says which numbers it takes. */
+    static final class Game {
+        final String id, name, slug, kind;
+        final int betAmount, winAmount;
+
+        Game(String id, String name, String slug, String kind, int betAmount, int winAmount) {
+            this.id = id;
+            this.name = name;
+            this.slug = slug;
+            this.kind = kind;
+            this.betAmount = betAmount;
+            this.winAmount = winAmount;
+        }
+
+        Map<String, Object> toJson() {
+            Map<String, Object> game = new LinkedHashMap<>();
+            game.put("id", id);
+            game.put("game", name);
+            game.put("game_slug", slug);
+            game.put("bet_amount", String.valueOf(betAmount));
+            game.put("win_amount", String.valueOf(winAmount));
+            game.put("status", "1");
+            game.put("date", today());
+            return game;
+        }
+    }
+
+    /** One accepted bet, kept for the histories. */
+    public static final class Bet {
+        public final String id, accountId, game, gameId, bazar, bazarType, digit, betDate, createdDate;
+        public final int amount;
+
+        Bet(String id, String accountId, Game game, String bazar, String bazarType, String digit, int amount, String betDate) {
+            this.id = id;
+            this.accountId = accountId;
+            this.game = game.name;
+            this.gameId = game.id;
+            this.bazar = bazar;
+            this.bazarType = bazarType;
+            this.digit = digit;
+            this.amount = amount;
+            this.betDate = betDate;
+            this.createdDate = now();
+        }
+    }
+
     public static final String SEEDED_USER = "demo";
     public static final String SEEDED_PASSWORD = "demo123";
     public static final String SEEDED_MOBILE = "9000000001";
@@ -86,6 +132,13 @@ public final class GameServer {
     private final Map<String, BiFunction<GameServer, Request, Map<String, Object>>> routes = new LinkedHashMap<>();
     private final List<Account> accounts = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
+    private final List<Game> games = new ArrayList<>();
+    private final List<Game> starlineGames = new ArrayList<>();
+    private final List<Map<String, Object>> bazars = new ArrayList<>();
+    private final List<Map<String, Object>> starlineSlots = new ArrayList<>();
+    public final List<Map<String, Object>> posts = new ArrayList<>();
+    public final List<Bet> bets = new ArrayList<>();
+    public String notice = "<p>Results are declared on time. <b>Play responsibly.</b></p>";
 
     public String whatsapp = "919000000000";
     public String helpline = "9000000000";
@@ -95,6 +148,29 @@ public final class GameServer {
     private GameServer(int port) throws IOException {
         Account seeded = addAccount("Demo Player", SEEDED_USER, "demo@example.com", SEEDED_MOBILE, SEEDED_PASSWORD);
         seeded.point = 1000;
+        seeded.extraPoint = 50;
+
+        games.add(new Game("1", "Single", "single", "single", 10, 95));
+        games.add(new Game("2", "Jodi", "jodi", "jodi", 10, 950));
+        games.add(new Game("3", "Single Patti", "single_patti", "singlepatti", 10, 1400));
+        games.add(new Game("4", "Double Patti", "double_patti", "doublepatti", 10, 2800));
+        games.add(new Game("5", "Tripple Patti", "tripple_patti", "triplepatti", 10, 7000));
+        games.add(new Game("6", "Half Sangam", "half_sangam", "halfsangam", 10, 10000));
+        games.add(new Game("7", "Full Sangam", "full_sangam", "fullsangam", 10, 100000));
+        starlineGames.add(new Game("8", "Single", "starline_single", "single", 10, 90));
+        starlineGames.add(new Game("9", "Single Patti", "starline_single_patti", "singlepatti", 10, 1400));
+        starlineGames.add(new Game("10", "Double Patti", "starline_double_patti", "doublepatti", 10, 2800));
+
+        addBazar("1", "MILAN DAY", "12:30:00", "14:30:00", "123", "6", "1", "490", "3", "1");
+        addBazar("2", "KALYAN", "15:45:00", "17:45:00", "589", "2", "1", "", "", "0");
+        addBazar("3", "MAIN BAZAR", "21:35:00", "23:55:00", "", "", "0", "", "", "0");
+        addSlot("1", "10:00:00", "5", "140", "0");
+        addSlot("2", "11:00:00", "8", "134", "0");
+        addSlot("3", "12:00:00", "", "", "1");
+        addSlot("4", "13:00:00", "", "", "1");
+
+        addPost("1", "Demo Player", "Which bazar opens first today?", "MILAN DAY, at 12:30 PM");
+        addPost("1", "Demo Player", "Good luck everyone!", "");
 
         routes.put("static_data", GameServer::staticData);
         routes.put("login", GameServer::login);
@@ -103,6 +179,12 @@ public final class GameServer {
         routes.put("forgetpassword", GameServer::forgetPassword);
         routes.put("checkotp", GameServer::checkOtp);
         routes.put("resetpass", GameServer::resetPass);
+        routes.put("home_screen", GameServer::homeScreen);
+        routes.put("starline", GameServer::starline);
+        routes.put("starline_game", GameServer::starlineGame);
+        routes.put("placed_starline_bet", GameServer::placedStarlineBet);
+        routes.put("expert_forum", GameServer::expertForum);
+        routes.put("submitPost", GameServer::submitPost);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/FinalApi/", this::handle);
@@ -238,7 +320,243 @@ public final class GameServer {
         return ok("Password changed successfully");
     }
 
+    private Map<String, Object> homeScreen(Request request) {
+        Map<String, Object> home = new LinkedHashMap<>();
+        home.put("today_time", now());
+        List<Object> bazarRows = new ArrayList<>();
+        List<Object> results = new ArrayList<>();
+        for (Map<String, Object> bazar : bazars) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            for (String key : new String[]{"id", "bazar", "open_time", "close_time", "status", "created_date"}) {
+                row.put(key, bazar.get(key));
+            }
+            bazarRows.add(row);
+            results.add(bazar);
+        }
+        home.put("bazar", bazarRows);
+        home.put("starline_result", starlineSlots);
+        home.put("bazar_result", results);
+        List<Object> gameRows = new ArrayList<>();
+        for (Game game : games) {
+            gameRows.add(game.toJson());
+        }
+        home.put("game", gameRows);
+        Map<String, Object> noticeBoard = new LinkedHashMap<>();
+        noticeBoard.put("notice_board", notice);
+        home.put("notice_board", noticeBoard);
+        Map<String, Object> reply = ok("");
+        reply.put("home_screen", home);
+        return reply;
+    }
+
+    private Map<String, Object> starline(Request request) {
+        Map<String, Object> serviceType = new LinkedHashMap<>();
+        serviceType.put("id", "1");
+        serviceType.put("title", "Starline");
+        serviceType.put("created_date", today());
+        List<Object> firstType = new ArrayList<>();
+        for (Map<String, Object> slot : starlineSlots) {
+            Map<String, Object> row = new LinkedHashMap<>(slot);
+            row.put("service_result_type_id", "1");
+            row.put("upload_date", today());
+            row.put("created_date", today());
+            firstType.add(row);
+        }
+        Map<String, Object> starline = new LinkedHashMap<>();
+        starline.put("service_type", List.of(serviceType));
+        starline.put("first_type", firstType);
+        Map<String, Object> reply = ok("");
+        reply.put("starline", starline);
+        return reply;
+    }
+
+    private Map<String, Object> starlineGame(Request request) {
+        List<Object> rows = new ArrayList<>();
+        for (Game game : starlineGames) {
+            rows.add(game.toJson());
+        }
+        Map<String, Object> reply = ok("");
+        reply.put("starline_game", rows);
+        return reply;
+    }
+
+    private Map<String, Object> placedStarlineBet(Request request) {
+        Game game = find(starlineGames, request.get("game_id"));
+        if (game == null) {
+            return fail("Invalid game");
+        }
+        Map<String, Object> slot = null;
+        for (Map<String, Object> candidate : starlineSlots) {
+            if (candidate.get("id").equals(request.get("starline_id"))) {
+                slot = candidate;
+            }
+        }
+        if (slot == null) {
+            return fail("Invalid starline time");
+        }
+        if (!"1".equals(slot.get("show"))) {
+            return fail("Betting is closed for this time");
+        }
+        return placeBets(request, game, "Starline " + slot.get("service_time"), "starline", today(),
+                betArray(request, "bet_array"));
+    }
+
+    private Map<String, Object> expertForum(Request request) {
+        int start = toInt(request.get("start"), 0);
+        int limit = toInt(request.get("limit"), 100);
+        List<Object> rows = new ArrayList<>();
+        for (int i = posts.size() - 1 - start; i >= 0 && rows.size() < limit; i--) {
+            rows.add(posts.get(i));
+        }
+        Map<String, Object> reply = ok("");
+        reply.put("forum", rows);
+        return reply;
+    }
+
+    private Map<String, Object> submitPost(Request request) {
+        if (request.account == null) {
+            return fail("Please login again");
+        }
+        if (request.get("content").trim().isEmpty()) {
+            return fail("Write something to post");
+        }
+        addPost(request.account.id, request.account.username, request.get("content"), "");
+        return ok("Your comment has been posted");
+    }
+
+    // ---------------------------------------------------------------- betting
+
+    /** The bets of a form's array fields, e.g. bet_array[128]=50: number to amount, in order. */
+    static Map<String, String> betArray(Request request, String field) {
+        Map<String, String> bets = new LinkedHashMap<>();
+        for (Map.Entry<String, String> param : request.params.entrySet()) {
+            String name = param.getKey();
+            if (name.startsWith(field + "[") && name.endsWith("]")) {
+                bets.put(name.substring(field.length() + 1, name.length() - 1), param.getValue());
+            }
+        }
+        return bets;
+    }
+
+    /** Checks each bet against its game and the account's wallet, then takes the total from it. */
+    private Map<String, Object> placeBets(Request request, Game game, String bazar, String bazarType, String betDate,
+                                          Map<String, String> numbers) {
+        if (request.account == null) {
+            return fail("Please login again");
+        }
+        if (numbers.isEmpty()) {
+            return fail("Place at least one bet");
+        }
+        int total = 0;
+        for (Map.Entry<String, String> bet : numbers.entrySet()) {
+            int amount = toInt(bet.getValue(), 0);
+            if (amount <= 0) {
+                return fail("Invalid amount for " + bet.getKey());
+            }
+            if (!validNumber(game.kind, bet.getKey())) {
+                return fail(bet.getKey() + " is not a " + game.name + " number");
+            }
+            total += amount;
+        }
+        Account account = request.account;
+        if (total > account.point) {
+            return fail("Insufficient balance: your wallet holds " + account.point + " points");
+        }
+        account.point -= total;
+        for (Map.Entry<String, String> bet : numbers.entrySet()) {
+            bets.add(new Bet(String.valueOf(bets.size() + 1), account.id, game, bazar, bazarType, bet.getKey(),
+                    toInt(bet.getValue(), 0), betDate));
+        }
+        Map<String, Object> reply = ok("Bet placed successfully");
+        reply.put("point", String.valueOf(account.point));
+        reply.put("extra_point", String.valueOf(account.extraPoint));
+        return reply;
+    }
+
+    /** Whether a number fits a kind of game: a digit, a jodi 00-99, or a patti of three digits. */
+    static boolean validNumber(String kind, String number) {
+        switch (kind) {
+            case "single":
+                return number.matches("[0-9]");
+            case "jodi":
+                return number.matches("[0-9]{1,2}");
+            case "singlepatti":
+            case "doublepatti":
+            case "triplepatti":
+                if (!number.matches("[0-9]{3}")) {
+                    return false;
+                }
+                long distinct = number.chars().distinct().count();
+                return kind.equals("singlepatti") ? distinct == 3 : kind.equals("doublepatti") ? distinct == 2 : distinct == 1;
+            default:
+                return false;
+        }
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    private void addBazar(String id, String name, String open, String close, String openDigit, String openResult,
+                          String openStat, String closeDigit, String closeResult, String closeStat) {
+        Map<String, Object> bazar = new LinkedHashMap<>();
+        bazar.put("id", id);
+        bazar.put("bazar", name);
+        bazar.put("open_time", open);
+        bazar.put("close_time", close);
+        bazar.put("status", "1");
+        bazar.put("created_date", today());
+        bazar.put("open_digit", openDigit);
+        bazar.put("open_result", openResult);
+        bazar.put("open_stat", openStat);
+        bazar.put("close_digit", closeDigit);
+        bazar.put("close_result", closeResult);
+        bazar.put("close_stat", closeStat);
+        bazars.add(bazar);
+    }
+
+    private void addSlot(String id, String time, String digit, String result, String show) {
+        Map<String, Object> slot = new LinkedHashMap<>();
+        slot.put("id", id);
+        slot.put("service_time", time);
+        slot.put("service_digit", digit);
+        slot.put("service_result", result);
+        slot.put("submit_status", show.equals("1") ? "0" : "1");
+        slot.put("show", show);
+        slot.put("show_result", show.equals("1") ? "0" : "1");
+        starlineSlots.add(slot);
+    }
+
+    private void addPost(String userId, String username, String content, String reply) {
+        Map<String, Object> post = new LinkedHashMap<>();
+        post.put("id", String.valueOf(posts.size() + 1));
+        post.put("user_id", userId);
+        post.put("content", content);
+        post.put("created_date", now());
+        post.put("username", username);
+        post.put("reply", reply);
+        posts.add(post);
+    }
+
+    private static Game find(List<Game> list, String id) {
+        for (Game game : list) {
+            if (game.id.equals(id)) {
+                return game;
+            }
+        }
+        return null;
+    }
+
+    static int toInt(String text, int fallback) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+
 
     private Map<String, Object> signIn(Account account, String userKey, String message) {
         account.token = UUID.randomUUID().toString();

@@ -2,10 +2,25 @@ package com.lorvimex.lorvimex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +47,81 @@ final class StandIn {
     /** A name no other test has used, for accounts the test makes. */
     static String unique(String prefix) {
         return prefix + System.nanoTime() % 100000 + names.incrementAndGet();
+    }
+
+    /**
+     * A new account on the stand-in, holding the wallet given, stored as the signed-in user the
+     * way LoginActivity stores one.
+     */
+    static GameServer.Account signIn(int wallet) {
+        String username = unique("player");
+        GameServer.Account account = server().addAccount("Player", username, username + "@example.com", unique("6"), "secret1");
+        account.point = wallet;
+        account.token = UUID.randomUUID().toString();
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreference preferences = new SharedPreference();
+        preferences.save(context, "login_status", "true");
+        preferences.save(context, "user_token", account.token);
+        preferences.save(context, "user_id", account.id);
+        preferences.save(context, "user_name", account.username);
+        return account;
+    }
+
+    /** The MainActivity a signed-in user sees, once its home screen has loaded. */
+    static MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> new SharedPreference().getValue(main, "full_title") != null);
+        return main;
+    }
+
+    /** The fragment on show in MainActivity's framelayout, once it is of the type given. */
+    static <T extends Fragment> T shown(MainActivity main, Class<T> type) {
+        waitFor(() -> type.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.framelayout))
+                && main.getSupportFragmentManager().findFragmentById(R.id.framelayout).getView() != null);
+        return type.cast(main.getSupportFragmentManager().findFragmentById(R.id.framelayout));
+    }
+
+    /** The amount field of a grid row (the adapters give it the row's position as its id). */
+    static EditText amountField(View row) {
+        if (row instanceof EditText) {
+            return (EditText) row;
+        }
+        if (row instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
+                EditText field = amountField(((ViewGroup) row).getChildAt(i));
+                if (field != null) {
+                    return field;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The bets the stand-in accepted from an account: number to amount. */
+    static Map<String, Integer> betsOf(GameServer.Account account) {
+        Map<String, Integer> placed = new TreeMap<>();
+        for (GameServer.Bet bet : server().bets) {
+            if (bet.accountId.equals(account.id)) {
+                placed.merge(bet.digit, bet.amount, Integer::sum);
+            }
+        }
+        return placed;
+    }
+
+    /** Types the text as a user does, one character at a time, through the field's filters. */
+    static void type(EditText field, String text) {
+        for (char c : text.toCharArray()) {
+            field.getText().append(c);
+        }
+    }
+
+    /** Presses the confirm button of the SweetAlert dialog on show, after checking its texts. */
+    static void confirmSweetAlert(String title, String content) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        org.junit.Assert.assertEquals(title, ((TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString());
+        org.junit.Assert.assertEquals(content, ((TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString());
+        dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (replies come back on it). */

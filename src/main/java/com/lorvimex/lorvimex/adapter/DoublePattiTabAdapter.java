@@ -26,7 +26,7 @@ public class DoublePattiTabAdapter extends FragmentStatePagerAdapter {
         this.tabCount = tabCount;
         this.globalState=globalState;
         // The arrays are built once per adapter, and every getItem call for the matching tab
-        // passes the same one. The last array holds ten values; the others hold nine.
+        // passes the same one. Each array holds nine values.
         singlepatti1=new int[]{100,119,155,227,335,344,399,588,669};
         singlepatti2=new int[]{200,110,228,255,336,499,660,688,778};
         singlepatti3=new int[]{300,166,229,337,355,445,599,779,788};
@@ -36,7 +36,7 @@ public class DoublePattiTabAdapter extends FragmentStatePagerAdapter {
         singlepatti7=new int[]{700,115,133,188,223,377,449,557,566};
         singlepatti8=new int[]{800,116,224,233,288,440,477,558,990};
         singlepatti9=new int[]{900,117,144,199,225,388,559,577,667};
-        singlepatti0=new int[]{550,668,244,299,226,488,550,677,118,334};
+        singlepatti0=new int[]{550,668,244,299,226,488,677,118,334};
     }
     private int singlepatti1[];
     private int singlepatti2[];

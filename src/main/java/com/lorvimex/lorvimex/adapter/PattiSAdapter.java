@@ -273,8 +273,8 @@ public class PattiSAdapter extends RecyclerView.Adapter<PattiSAdapter.ViewHolder
          */
         ViewHolder(View itemView, MyCustomEditTextListener listener) {
             super(itemView);
-            numberText = itemView.findViewById(R.ViewIds.tv_num);
-            amountEdit = itemView.findViewById(R.ViewIds.edt_num);
+            numberText = itemView.findViewById(R.id.tv_num);
+            amountEdit = itemView.findViewById(R.id.edt_num);
             amountEdit.setFilters(new InputFilter[]{new InputFilterMin(10)});
             this.myCustomEditTextListener = listener;
             amountEdit.addTextChangedListener(myCustomEditTextListener);

@@ -82,8 +82,8 @@ public class RateAdapter extends RecyclerView.Adapter<RateAdapter.ViewHolder> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            gameText = itemView.findViewById(R.ViewIds.tv_game);
-            amountText = itemView.findViewById(R.ViewIds.tv_game_amount);
+            gameText = itemView.findViewById(R.id.tv_game);
+            amountText = itemView.findViewById(R.id.tv_game_amount);
         }
     }
 

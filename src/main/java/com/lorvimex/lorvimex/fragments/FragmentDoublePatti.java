@@ -282,7 +282,7 @@ public class FragmentDoublePatti extends Fragment implements TabLayout.BaseOnTab
     private void getBazar() {
         loaderImage.setVisibility(View.VISIBLE);
 
-        String url = "https://games.example/FinalApi/bazar_list_get_status";
+        String url = SharedPreference.BASE_URL + "bazar_list_get_status";
         Log.e("TAG", "url " + url);
         // 80 and 443 are the ports the client uses for http and https.
         final AsyncHttpClient client = new AsyncHttpClient(80, 443);
@@ -555,15 +555,15 @@ public class FragmentDoublePatti extends Fragment implements TabLayout.BaseOnTab
      * before it is sent.
      */
     private void placed_bet() {
-        ArrayList<HashMap<String, String>> totalarray;
-        totalarray = new ArrayList<HashMap<String, String>>();
+        ArrayList<HashMap<String, Integer>> totalarray;
+        totalarray = new ArrayList<HashMap<String, Integer>>();
 
-        ArrayList<HashMap<String, String>> arr;
+        ArrayList<HashMap<String, Integer>> arr;
         arr = globalClass.getArr_double_frag1();
         if (arr != null) {
             for (int j = 0; j < arr.size(); j++) {
                 Log.e("TAG", "arr " + arr.get(j).get("key") + "--" + arr.get(j).get("val"));
-                HashMap<String, String> map = new HashMap<>();
+                HashMap<String, Integer> map = new HashMap<>();
                 map.put("key", arr.get(j).get("key"));
                 map.put("val", arr.get(j).get("val"));
                 totalarray.add(map);
@@ -574,7 +574,7 @@ public class FragmentDoublePatti extends Fragment implements TabLayout.BaseOnTab
         if (arr != null) {
             for (int j = 0; j < arr.size(); j++) {
                 Log.e("TAG", "arr " + arr.get(j).get("key") + "--" + arr.get(j).get("val"));
-                HashMap<String, String> map = new HashMap<>();
+                HashMap<String, Integer> map = new HashMap<>();
                 map.put("key", arr.get(j).get("key"));
                 map.put("val", arr.get(j).get("val"));
                 totalarray.add(map);
@@ -585,7 +585,7 @@ public class FragmentDoublePatti extends Fragment implements TabLayout.BaseOnTab
         if (arr != null) {
             for (int j = 0; j < arr.size(); j++) {
                 Log.e("TAG", "arr " + arr.get(j).get("key") + "--" + arr.get(j).get("val"));
-                HashMap<String, String> map = new HashMap<>();
+                HashMap<String, Integer> map = new HashMap<>();
                 map.put("key", arr.get(j).get("key"));
                 map.put("val", arr.get(j).get("val"));
                 totalarray.add(map);
@@ -596,7 +596,7 @@ public class FragmentDoublePatti extends Fragment implements TabLayout.BaseOnTab
         if (arr != null) {
             for (int j = 0; j < arr.size(); j++) {
                 Log.e("TAG", "arr " + arr.get(j).get("key") + "--" + arr.get(j).get("val"));
-                HashMap<String, String> map = new HashMap<>();
+                HashMap<String, Integer> map = new HashMap<>();
                 map.put("key", arr.get(j).get("key"));
                 map.put("val", arr.get(j).get("val"));
                 totalarray.add(map);
@@ -607,7 +607,7 @@ public class FragmentDoublePatti extends Fragment implements TabLayout.BaseOnTab
         if (arr != null) {
             for (int j = 0; j < arr.size(); j++) {
                 Log.e("TAG", "arr " + arr.get(j).get("key") + "--" + arr.get(j).get("val"));
-                HashMap<String, String> map = new HashMap<>();
+                HashMap<String, Integer> map = new HashMap<>();
                 map.put("key", arr.get(j).get("key"));
                 map.put("val", arr.get(j).get("val"));
                 totalarray.add(map);
@@ -618,7 +618,7 @@ public class FragmentDoublePatti extends Fragment implements TabLayout.BaseOnTab
         if (arr != null) {
             for (int j = 0; j < arr.size(); j++) {
                 Log.e("TAG", "arr " + arr.get(j).get("key") + "--" + arr.get(j).get("val"));
-                HashMap<String, String> map = new HashMap<>();
+                HashMap<String, Integer> map = new HashMap<>();
                 map.put("key", arr.get(j).get("key"));
                 map.put("val", arr.get(j).get("val"));
                 totalarray.add(map);
@@ -629,7 +629,7 @@ public class FragmentDoublePatti extends Fragment implements TabLayout.BaseOnTab
         if (arr != null) {
             for (int j = 0; j < arr.size(); j++) {
                 Log.e("TAG", "arr " + arr.get(j).get("key") + "--" + arr.get(j).get("val"));
-                HashMap<String, String> map = new HashMap<>();
+                HashMap<String, Integer> map = new HashMap<>();
                 map.put("key", arr.get(j).get("key"));
                 map.put("val", arr.get(j).get("val"));
                 totalarray.add(map);
@@ -640,7 +640,7 @@ public class FragmentDoublePatti extends Fragment implements TabLayout.BaseOnTab
         if (arr != null) {
             for (int j = 0; j < arr.size(); j++) {
                 Log.e("TAG", "arr " + arr.get(j).get("key") + "--" + arr.get(j).get("val"));
-                HashMap<String, String> map = new HashMap<>();
+                HashMap<String, Integer> map = new HashMap<>();
                 map.put("key", arr.get(j).get("key"));
                 map.put("val", arr.get(j).get("val"));
                 totalarray.add(map);
@@ -651,7 +651,7 @@ public class FragmentDoublePatti extends Fragment implements TabLayout.BaseOnTab
         if (arr != null) {
             for (int j = 0; j < arr.size(); j++) {
                 Log.e("TAG", "arr " + arr.get(j).get("key") + "--" + arr.get(j).get("val"));
-                HashMap<String, String> map = new HashMap<>();
+                HashMap<String, Integer> map = new HashMap<>();
                 map.put("key", arr.get(j).get("key"));
                 map.put("val", arr.get(j).get("val"));
                 totalarray.add(map);
@@ -662,7 +662,7 @@ public class FragmentDoublePatti extends Fragment implements TabLayout.BaseOnTab
         if (arr != null) {
             for (int j = 0; j < arr.size(); j++) {
                 Log.e("TAG", "arr " + arr.get(j).get("key") + "--" + arr.get(j).get("val"));
-                HashMap<String, String> map = new HashMap<>();
+                HashMap<String, Integer> map = new HashMap<>();
                 map.put("key", arr.get(j).get("key"));
                 map.put("val", arr.get(j).get("val"));
                 totalarray.add(map);
@@ -674,7 +674,7 @@ public class FragmentDoublePatti extends Fragment implements TabLayout.BaseOnTab
         placeBetButton.setVisibility(View.GONE);
         loaderImage.setVisibility(View.VISIBLE);
 
-        String url = "https://games.example/FinalApi/placed_bet";
+        String url = SharedPreference.BASE_URL + "placed_bet";
 
         RequestParams params = new RequestParams();
         params.put("user_id", userId);
@@ -798,11 +798,11 @@ public class FragmentDoublePatti extends Fragment implements TabLayout.BaseOnTab
     }
 
     /**
-     * Converts "hh:mm:ss" to "hh:mm a". For example, "09:30:00" becomes "09:30 AM". Returns null
+     * Converts "HH:mm:ss" to "hh:mm a". For example, "09:30:00" becomes "09:30 AM". Returns null
      * if parsing fails.
      */
     public String parseTime(String inputTime) {
-        SimpleDateFormat df = new SimpleDateFormat("hh:mm:ss", Locale.ENGLISH);
+        SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
         SimpleDateFormat outputformat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
         Date date = null;
         String output = null;

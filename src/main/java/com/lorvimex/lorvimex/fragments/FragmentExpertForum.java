@@ -108,12 +108,12 @@ public class FragmentExpertForum extends Fragment {
         params.put("limit",100);
         params.put("start",0);
 
-        Log.e("TAG", "url https://api.example/FinalApi/expert_forum");
+        Log.e("TAG", "url " + SharedPreference.BASE_URL + "expert_forum");
         Log.e("TAG", "param " + params);
         // The client uses ports 80 and 443.
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         client.addHeader("Authorization",prefs.getValue(activity,"user_token"));
-        client.post("https://api.example/FinalApi/expert_forum", params, new JsonHttpResponseHandler() {
+        client.post(SharedPreference.BASE_URL + "expert_forum", params, new JsonHttpResponseHandler() {
 
 
             @Override
@@ -167,11 +167,11 @@ public class FragmentExpertForum extends Fragment {
         params.put("user_id",userId);
         params.put("content",content);
 
-        Log.e("TAG", "url https://api.example/FinalApi/submitPost");
+        Log.e("TAG", "url " + SharedPreference.BASE_URL + "submitPost");
         Log.e("TAG", "param " + params);
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         client.addHeader("Authorization",prefs.getValue(activity,"user_token"));
-        client.post("https://api.example/FinalApi/submitPost", params, new JsonHttpResponseHandler() {
+        client.post(SharedPreference.BASE_URL + "submitPost", params, new JsonHttpResponseHandler() {
 
 
             @Override

@@ -231,11 +231,11 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 
         loaderImage.setVisibility(View.VISIBLE);
 
-        Log.e("TAG", "url https://backend.example/FinalApi/app_data");
+        Log.e("TAG", "url " + SharedPreference.BASE_URL + "app_data");
 
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         client.addHeader("Authorization", preferences.getValue(activity, "user_token"));
-        client.get("https://backend.example/FinalApi/app_data", null, new JsonHttpResponseHandler() {
+        client.get(SharedPreference.BASE_URL + "app_data", null, new JsonHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
@@ -285,14 +285,14 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 
     private void fetch_homescreen() {
 
-        Log.e("TAG", "url https://backend.example/FinalApi/home_screen");
+        Log.e("TAG", "url " + SharedPreference.BASE_URL + "home_screen");
 
         // Passing false keeps the library's default SSL socket factory. 80 and 443 are the
         // standard HTTP and HTTPS ports.
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         // The stored user_token is sent as the raw Authorization value.
         client.addHeader("Authorization", preferences.getValue(activity, "user_token"));
-        client.get("https://backend.example/FinalApi/home_screen", null, new JsonHttpResponseHandler() {
+        client.get(SharedPreference.BASE_URL + "home_screen", null, new JsonHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {

@@ -62,11 +62,11 @@ public class FragmentStarChooseGame extends Fragment implements View.OnClickList
     }
 
     private void setViews(View view) {
-        loaderImage = view.findViewById(R.ViewIds.img_loader);
+        loaderImage = view.findViewById(R.id.img_loader);
 
         Glide.with(this).asGif().load(R.raw.dice1).into(loaderImage);
 
-        ratesRecycler = view.findViewById(R.ViewIds.recyclerview_rates);
+        ratesRecycler = view.findViewById(R.id.recyclerview_rates);
         // Setting this to false keeps the list from taking focus when it is laid out.
         ratesRecycler.setFocusable(false);
         ratesRecycler.setLayoutManager(new LinearLayoutManager(activity));
@@ -89,7 +89,7 @@ public class FragmentStarChooseGame extends Fragment implements View.OnClickList
 
     private void fetch_starline_game() {
         loaderImage.setVisibility(View.VISIBLE);
-        String url = "https://betting-api.example/FinalApi/starline_game";
+        String url = SharedPreference.BASE_URL + "starline_game";
         Log.e("TAG", "url " + url);
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         // The request is authorised with the stored user_token.

@@ -120,8 +120,8 @@ public class FragmentStarDoublePatti extends Fragment implements TabLayout.BaseO
      * tab adds nothing.
      */
     private void placed_bet() {
-        ArrayList<HashMap<String, String>> betList = new ArrayList<>();
-        ArrayList<HashMap<String, String>> Akk = globalClass.getArr_double_frag1();
+        ArrayList<HashMap<String, Integer>> betList = new ArrayList<>();
+        ArrayList<HashMap<String, Integer>> Akk = globalClass.getArr_double_frag1();
 
         if (Akk != null) {
             for (int i = 0; i < Akk.size(); i++) {
@@ -129,7 +129,7 @@ public class FragmentStarDoublePatti extends Fragment implements TabLayout.BaseO
                 Log.e("TAG", "arr " + Akk.get(i).get("key") + "--" + Akk.get(i).get("val"));
 
                 // Each entry is copied into a new map. Only "key" and "val" are carried over.
-                HashMap<String, String> h = new HashMap<String, String>();
+                HashMap<String, Integer> h = new HashMap<String, Integer>();
                 h.put("key", Akk.get(i).get("key"));
                 h.put("val", Akk.get(i).get("val"));
                 betList.add(h);
@@ -143,7 +143,7 @@ public class FragmentStarDoublePatti extends Fragment implements TabLayout.BaseO
 
                 Log.e("TAG", "arr " + Akk.get(i).get("key") + "--" + Akk.get(i).get("val"));
 
-                HashMap<String, String> h = new HashMap<String, String>();
+                HashMap<String, Integer> h = new HashMap<String, Integer>();
                 h.put("key", Akk.get(i).get("key"));
                 h.put("val", Akk.get(i).get("val"));
                 betList.add(h);
@@ -157,7 +157,7 @@ public class FragmentStarDoublePatti extends Fragment implements TabLayout.BaseO
 
                 Log.e("TAG", "arr " + Akk.get(i).get("key") + "--" + Akk.get(i).get("val"));
 
-                HashMap<String, String> h = new HashMap<String, String>();
+                HashMap<String, Integer> h = new HashMap<String, Integer>();
                 h.put("key", Akk.get(i).get("key"));
                 h.put("val", Akk.get(i).get("val"));
                 betList.add(h);
@@ -168,7 +168,7 @@ public class FragmentStarDoublePatti extends Fragment implements TabLayout.BaseO
         if (Akk != null) {
             for (int i = 0; i < Akk.size(); i++) {
                 Log.e("TAG", "arr " + Akk.get(i).get("key") + "--" + Akk.get(i).get("val"));
-                HashMap<String, String> h = new HashMap<String, String>();
+                HashMap<String, Integer> h = new HashMap<String, Integer>();
                 h.put("key", Akk.get(i).get("key"));
                 h.put("val", Akk.get(i).get("val"));
                 betList.add(h);
@@ -182,7 +182,7 @@ public class FragmentStarDoublePatti extends Fragment implements TabLayout.BaseO
 
                 Log.e("TAG", "arr " + Akk.get(i).get("key") + "--" + Akk.get(i).get("val"));
 
-                HashMap<String, String> h = new HashMap<String, String>();
+                HashMap<String, Integer> h = new HashMap<String, Integer>();
                 h.put("key", Akk.get(i).get("key"));
                 h.put("val", Akk.get(i).get("val"));
                 betList.add(h);
@@ -197,7 +197,7 @@ public class FragmentStarDoublePatti extends Fragment implements TabLayout.BaseO
 
                 Log.e("TAG", "arr " + Akk.get(i).get("key") + "--" + Akk.get(i).get("val"));
 
-                HashMap<String, String> h = new HashMap<String, String>();
+                HashMap<String, Integer> h = new HashMap<String, Integer>();
                 h.put("key", Akk.get(i).get("key"));
                 h.put("val", Akk.get(i).get("val"));
                 betList.add(h);
@@ -208,7 +208,7 @@ public class FragmentStarDoublePatti extends Fragment implements TabLayout.BaseO
         if (Akk != null) {
             for (int i = 0; i < Akk.size(); i++) {
                 Log.e("TAG", "arr " + Akk.get(i).get("key") + "--" + Akk.get(i).get("val"));
-                HashMap<String, String> h = new HashMap<String, String>();
+                HashMap<String, Integer> h = new HashMap<String, Integer>();
                 h.put("key", Akk.get(i).get("key"));
                 h.put("val", Akk.get(i).get("val"));
                 betList.add(h);
@@ -220,7 +220,7 @@ public class FragmentStarDoublePatti extends Fragment implements TabLayout.BaseO
         if (Akk != null) {
             for (int i = 0; i < Akk.size(); i++) {
                 Log.e("TAG", "arr " + Akk.get(i).get("key") + "--" + Akk.get(i).get("val"));
-                HashMap<String, String> h = new HashMap<String, String>();
+                HashMap<String, Integer> h = new HashMap<String, Integer>();
                 h.put("key", Akk.get(i).get("key"));
                 h.put("val", Akk.get(i).get("val"));
                 betList.add(h);
@@ -231,7 +231,7 @@ public class FragmentStarDoublePatti extends Fragment implements TabLayout.BaseO
         if (Akk != null) {
             for (int i = 0; i < Akk.size(); i++) {
                 Log.e("TAG", "arr " + Akk.get(i).get("key") + "--" + Akk.get(i).get("val"));
-                HashMap<String, String> h = new HashMap<String, String>();
+                HashMap<String, Integer> h = new HashMap<String, Integer>();
                 h.put("key", Akk.get(i).get("key"));
                 h.put("val", Akk.get(i).get("val"));
                 betList.add(h);
@@ -242,7 +242,7 @@ public class FragmentStarDoublePatti extends Fragment implements TabLayout.BaseO
         if (Akk != null) {
             for (int i = 0; i < Akk.size(); i++) {
                 Log.e("TAG", "arr " + Akk.get(i).get("key") + "--" + Akk.get(i).get("val"));
-                HashMap<String, String> h = new HashMap<String, String>();
+                HashMap<String, Integer> h = new HashMap<String, Integer>();
                 h.put("key", Akk.get(i).get("key"));
                 h.put("val", Akk.get(i).get("val"));
                 betList.add(h);
@@ -267,14 +267,14 @@ public class FragmentStarDoublePatti extends Fragment implements TabLayout.BaseO
             params.put("bet_array[" + betList.get(i).get("key") + "]", betList.get(i).get("val"));
         }
 
-        Log.e("TAG", "url https://betting.example/FinalApi/placed_starline_bet");
+        Log.e("TAG", "url " + SharedPreference.BASE_URL + "placed_starline_bet");
         Log.e("TAG", "param " + params);
 
         // Plain requests use port 80 and TLS requests use port 443.
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         // The stored user token is sent as-is as the Authorization header.
         client.addHeader("Authorization", preference.getValue(activity, "user_token"));
-        client.post("https://betting.example/FinalApi/placed_starline_bet", params, new JsonHttpResponseHandler() {
+        client.post(SharedPreference.BASE_URL + "placed_starline_bet", params, new JsonHttpResponseHandler() {
 
             @Override
             public void onFailure(int i, Header[] headers, String

@@ -395,7 +395,7 @@ public class FragmentStarSingle extends Fragment implements View.OnClickListener
         submitButton.setVisibility(View.GONE);
         loaderView.setVisibility(View.VISIBLE);
 
-        final String url = "https://betting.example/FinalApi/placed_starline_bet";
+        final String url = SharedPreference.BASE_URL + "placed_starline_bet";
         RequestParams mParams = new RequestParams();
         mParams.put("user_id",userId);
         mParams.put("game_id",gameId);

@@ -240,111 +240,111 @@ public class FragmentStarSinglePatti extends Fragment implements TabLayout.BaseO
      * pairs. Only "key" and "val" are carried over from each entry, and a null list is skipped.
      */
     private void placed_bet(){
-        ArrayList<HashMap<String, String>> finalArray = new ArrayList<>();
-        ArrayList<HashMap<String, String>> array = app.getArr_single_frag1();
+        ArrayList<HashMap<String, Integer>> finalArray = new ArrayList<>();
+        ArrayList<HashMap<String, Integer>> array = app.getArr_single_frag1();
         if (array != null) {
             for (int i = 0; i < array.size(); i++) {
                 Log.e("TAG", "arr " + array.get(i).get("key") + "--" + array.get(i).get("val"));
-                HashMap<String, String> hashMap = new HashMap<>();
+                HashMap<String, Integer> hashMap = new HashMap<>();
                 hashMap.put("key", array.get(i).get("key"));
                 hashMap.put("val", array.get(i).get("val"));
                 finalArray.add(hashMap);
             }
 
         }
-        ArrayList<HashMap<String, String>> array1 = app.getArr_single_frag2();
+        ArrayList<HashMap<String, Integer>> array1 = app.getArr_single_frag2();
         if (array1 != null) {
             for (int i = 0; i < array1.size(); i++) {
                 Log.e("TAG", "arr " + array1.get(i).get("key") + "--" + array1.get(i).get("val"));
-                HashMap<String, String> hashMap = new HashMap<>();
+                HashMap<String, Integer> hashMap = new HashMap<>();
                 hashMap.put("key", array1.get(i).get("key"));
                 hashMap.put("val", array1.get(i).get("val"));
                 finalArray.add(hashMap);
             }
 
         }
-        ArrayList<HashMap<String, String>> array2 = app.getArr_single_frag3();
+        ArrayList<HashMap<String, Integer>> array2 = app.getArr_single_frag3();
         if (array2 != null) {
             for (int i = 0; i < array2.size(); i++) {
                 Log.e("TAG", "arr " + array2.get(i).get("key") + "--" + array2.get(i).get("val"));
-                HashMap<String, String> hashMap = new HashMap<>();
+                HashMap<String, Integer> hashMap = new HashMap<>();
                 hashMap.put("key", array2.get(i).get("key"));
                 hashMap.put("val", array2.get(i).get("val"));
                 finalArray.add(hashMap);
             }
 
         }
-        ArrayList<HashMap<String, String>> array3 = app.getArr_single_frag4();
+        ArrayList<HashMap<String, Integer>> array3 = app.getArr_single_frag4();
         if (array3 != null) {
             for (int i = 0; i < array3.size(); i++) {
                 Log.e("TAG", "arr " + array3.get(i).get("key") + "--" + array3.get(i).get("val"));
-                HashMap<String, String> hashMap = new HashMap<>();
+                HashMap<String, Integer> hashMap = new HashMap<>();
                 hashMap.put("key", array3.get(i).get("key"));
                 hashMap.put("val", array3.get(i).get("val"));
                 finalArray.add(hashMap);
             }
 
         }
-        ArrayList<HashMap<String, String>> array4 = app.getArr_single_frag5();
+        ArrayList<HashMap<String, Integer>> array4 = app.getArr_single_frag5();
         if (array4 != null) {
             for (int i = 0; i < array4.size(); i++) {
                 Log.e("TAG", "arr " + array4.get(i).get("key") + "--" + array4.get(i).get("val"));
-                HashMap<String, String> hashMap = new HashMap<>();
+                HashMap<String, Integer> hashMap = new HashMap<>();
                 hashMap.put("key", array4.get(i).get("key"));
                 hashMap.put("val", array4.get(i).get("val"));
                 finalArray.add(hashMap);
             }
 
         }
-        ArrayList<HashMap<String, String>> array5 = app.getArr_single_frag6();
+        ArrayList<HashMap<String, Integer>> array5 = app.getArr_single_frag6();
         if (array5 != null) {
             for (int i = 0; i < array5.size(); i++) {
                 Log.e("TAG", "arr " + array5.get(i).get("key") + "--" + array5.get(i).get("val"));
-                HashMap<String, String> hashMap = new HashMap<>();
+                HashMap<String, Integer> hashMap = new HashMap<>();
                 hashMap.put("key", array5.get(i).get("key"));
                 hashMap.put("val", array5.get(i).get("val"));
                 finalArray.add(hashMap);
             }
 
         }
-        ArrayList<HashMap<String, String>> array6 = app.getArr_single_frag7();
+        ArrayList<HashMap<String, Integer>> array6 = app.getArr_single_frag7();
         if (array6 != null) {
             for (int i = 0; i < array6.size(); i++) {
                 Log.e("TAG", "arr " + array6.get(i).get("key") + "--" + array6.get(i).get("val"));
-                HashMap<String, String> hashMap = new HashMap<>();
+                HashMap<String, Integer> hashMap = new HashMap<>();
                 hashMap.put("key", array6.get(i).get("key"));
                 hashMap.put("val", array6.get(i).get("val"));
                 finalArray.add(hashMap);
             }
 
         }
-        ArrayList<HashMap<String, String>> array7 = app.getArr_single_frag8();
+        ArrayList<HashMap<String, Integer>> array7 = app.getArr_single_frag8();
         if (array7 != null) {
             for (int i = 0; i < array7.size(); i++) {
                 Log.e("TAG", "arr " + array7.get(i).get("key") + "--" + array7.get(i).get("val"));
-                HashMap<String, String> hashMap = new HashMap<>();
+                HashMap<String, Integer> hashMap = new HashMap<>();
                 hashMap.put("key", array7.get(i).get("key"));
                 hashMap.put("val", array7.get(i).get("val"));
                 finalArray.add(hashMap);
             }
 
         }
-        ArrayList<HashMap<String, String>> array8 = app.getArr_single_frag9();
+        ArrayList<HashMap<String, Integer>> array8 = app.getArr_single_frag9();
         if (array8 != null) {
             for (int i = 0; i < array8.size(); i++) {
                 Log.e("TAG", "arr " + array8.get(i).get("key") + "--" + array8.get(i).get("val"));
-                HashMap<String, String> hashMap = new HashMap<>();
+                HashMap<String, Integer> hashMap = new HashMap<>();
                 hashMap.put("key", array8.get(i).get("key"));
                 hashMap.put("val", array8.get(i).get("val"));
                 finalArray.add(hashMap);
             }
 
         }
-        ArrayList<HashMap<String, String>> array9 = app.getArr_single_frag0();
+        ArrayList<HashMap<String, Integer>> array9 = app.getArr_single_frag0();
         if (array9 != null) {
             for (int i = 0; i < array9.size(); i++) {
                 Log.e("TAG", "arr " + array9.get(i).get("key") + "--" + array9.get(i).get("val"));
-                HashMap<String, String> hashMap = new HashMap<>();
+                HashMap<String, Integer> hashMap = new HashMap<>();
                 hashMap.put("key", array9.get(i).get("key"));
                 hashMap.put("val", array9.get(i).get("val"));
                 finalArray.add(hashMap);
@@ -364,13 +364,13 @@ public class FragmentStarSinglePatti extends Fragment implements TabLayout.BaseO
         for(int i=0;i<finalArray.size();i++){
             params.put("bet_array["+finalArray.get(i).get("key")+"]", finalArray.get(i).get("val"));
         }
-        Log.e("TAG", "url https://betting.example/FinalApi/placed_starline_bet");
+        Log.e("TAG", "url " + SharedPreference.BASE_URL + "placed_starline_bet");
         Log.e("TAG", "param "+params.toString());
         // Plain ports 80 and 443. The false flag keeps the client's default HTTPS socket handling.
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         // Sends the stored token value as-is in the Authorization header.
         client.addHeader("Authorization", preferences.getValue(activity, "user_token"));
-        client.post("https://betting.example/FinalApi/placed_starline_bet", params, new JsonHttpResponseHandler(){
+        client.post(SharedPreference.BASE_URL + "placed_starline_bet", params, new JsonHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Log.e("TAG", "suc2"+response);

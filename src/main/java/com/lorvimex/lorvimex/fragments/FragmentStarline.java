@@ -73,13 +73,13 @@ public class FragmentStarline extends Fragment implements View.OnClickListener {
 
     private void fetch_starline() {
         loaderView.setVisibility(View.VISIBLE);
-        Log.e("TAG", "url https://api.example/FinalApi/starline");
+        Log.e("TAG", "url " + SharedPreference.BASE_URL + "starline");
         // false keeps the library's default SSL socket handling; 80 and 443 are the HTTP and HTTPS
         // ports.
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         client.addHeader("Authorization", sharedPreference.getValue(activity, "user_token"));
 
-        client.get("https://api.example/FinalApi/starline", null, new JsonHttpResponseHandler() {
+        client.get(SharedPreference.BASE_URL + "starline", null, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
 

@@ -1,0 +1,109 @@
+package com.lorvimex.lorvimex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvimex.lorvimex.fragments.FragmentExpertForum;
+import com.lorvimex.lorvimex.fragments.FragmentHome;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeShowsResultsRatesNoticeAndClock() {
+        StandIn.signIn(0);
+        MainActivity main = StandIn.startMain();
+        View home = StandIn.shown(main, FragmentHome.class).getView();
+
+        RecyclerView results = home.findViewById(R.id.recyclerview_results);
+        StandIn.waitFor(() -> results.getChildCount() == 3);
+        View milan = results.getChildAt(0);
+        assertEquals("MILAN DAY", text(milan, R.id.tv_game));
+        assertEquals("12:30 PM", text(milan, R.id.tv_open_time));
+        assertEquals("123", text(milan, R.id.tv_open_time_value));
+        assertEquals("63", text(milan, R.id.tv_game_value));
+        assertEquals("2*", text(results.getChildAt(1), R.id.tv_game_value));
+        assertEquals("***", text(results.getChildAt(2), R.id.tv_close_time_value));
+
+        RecyclerView starline = home.findViewById(R.id.recyclerview_starline_results);
+        StandIn.waitFor(() -> starline.getChildCount() == 4);
+        assertEquals("10:00 AM", text(starline.getChildAt(0), R.id.tv_time));
+        assertEquals("5 - 140", text(starline.getChildAt(0), R.id.tv_result));
+        assertEquals("LIVE", text(starline.getChildAt(2), R.id.tv_result));
+
+        SharedPreference preferences = new SharedPreference();
+        assertEquals("Single (10 : 95)", preferences.getValue(main, "single_title"));
+        assertEquals("Jodi (10 : 950)", preferences.getValue(main, "jodi_title"));
+        assertEquals("Full Sangam (10 : 100000)", preferences.getValue(main, "full_title"));
+        GlobalClass app = (GlobalClass) main.getApplicationContext();
+        assertEquals(7, app.getArr_rates().size());
+        assertEquals(3, app.getArr_bazar().size());
+
+        View notice = home.findViewById(R.id.ll_notice);
+        assertEquals(View.GONE, notice.getVisibility());
+        home.findViewById(R.id.card1).performClick();
+        assertEquals(View.VISIBLE, notice.getVisibility());
+        assertEquals("Results are declared on time. Play responsibly.", text(home, R.id.tv_notice).trim());
+        home.findViewById(R.id.card1).performClick();
+        assertEquals(View.GONE, notice.getVisibility());
+
+        String clock = ((TextView) main.findViewById(R.id.tvTitle)).getText().toString();
+        assertTrue(clock, clock.matches("\\d\\d:\\d\\d:\\d\\d [AP]M"));
+    }
+
+    @Test
+    public void deniedCallPermissionReachesHomeThroughMain() {
+        StandIn.signIn(0);
+        MainActivity main = StandIn.startMain();
+        main.onRequestPermissionsResult(98, new String[]{Manifest.permission.CALL_PHONE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("Please give call permission from the Settings", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void expertForumListsPostsAndANewPostShowsFirst() {
+        StandIn.signIn(0);
+        MainActivity main = StandIn.startMain();
+        StandIn.shown(main, FragmentHome.class).getView().findViewById(R.id.btn_expert_forum).performClick();
+        View forum = StandIn.shown(main, FragmentExpertForum.class).getView();
+        RecyclerView comments = forum.findViewById(R.id.recyclerview);
+        StandIn.waitFor(() -> comments.getChildCount() >= 2);
+        int before = comments.getAdapter().getItemCount();
+        View seeded = null;
+        for (int i = 0; i < comments.getChildCount(); i++) {
+            if (text(comments.getChildAt(i), R.id.tv_comment).equals("Which bazar opens first today?")) {
+                seeded = comments.getChildAt(i);
+            }
+        }
+        assertEquals("Admin : MILAN DAY, at 12:30 PM", text(seeded, R.id.reply));
+
+        String post = StandIn.unique("Feeling lucky ");
+        ((TextView) forum.findViewById(R.id.edt_comment)).setText(post);
+        forum.findViewById(R.id.btn_submit_comment).performClick();
+        StandIn.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof cn.pedant.SweetAlert.SweetAlertDialog);
+        StandIn.confirmSweetAlert("Comment", "Your comment Posted!");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertEquals(before + 1, comments.getAdapter().getItemCount());
+        assertEquals(post, text(comments.getChildAt(0), R.id.tv_comment));
+        assertEquals("", text(forum, R.id.edt_comment));
+        assertEquals(post, StandIn.server().posts.get(StandIn.server().posts.size() - 1).get("content"));
+    }
+}
