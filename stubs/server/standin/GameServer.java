@@ -185,6 +185,11 @@ public final class GameServer {
         routes.put("placed_starline_bet", GameServer::placedStarlineBet);
         routes.put("expert_forum", GameServer::expertForum);
         routes.put("submitPost", GameServer::submitPost);
+        routes.put("bazar_list_get_status", GameServer::bazarListGetStatus);
+        routes.put("placed_bet", GameServer::placedBet);
+        routes.put("triple_patti_bet", GameServer::triplePattiBet);
+        routes.put("half_sangam_bet", GameServer::halfSangamBet);
+        routes.put("full_sangam_bet", GameServer::fullSangamBet);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/FinalApi/", this::handle);
@@ -424,6 +429,90 @@ public final class GameServer {
         return ok("Your comment has been posted");
     }
 
+    private Map<String, Object> bazarListGetStatus(Request request) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> bazar : bazars) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            for (String key : new String[]{"id", "bazar", "open_time", "close_time", "status", "created_date"}) {
+                row.put(key, bazar.get(key));
+            }
+            row.put("open_active_status", sessionStatus(bazar, "open"));
+            row.put("close_active_status", sessionStatus(bazar, "close"));
+            rows.add(row);
+        }
+        Map<String, Object> reply = ok("");
+        reply.put("bazar_list", rows);
+        return reply;
+    }
+
+    private Map<String, Object> placedBet(Request request) {
+        Game game = find(games, request.get("game_id"));
+        if (game == null || !List.of("1", "2", "3", "4").contains(game.id)) {
+            return fail("Invalid game");
+        }
+        return marketBets(request, game, request.get("bazar_id"), request.get("bazar_type"), betArray(request, "bet_array"));
+    }
+
+    private Map<String, Object> triplePattiBet(Request request) {
+        Map<String, String> numbers = new LinkedHashMap<>();
+        for (Map.Entry<String, String> bet : betArray(request, "triple_patti").entrySet()) {
+            // the index is the repeated digit: triple_patti[5] is a bet on 555
+            numbers.put(bet.getKey().matches("[0-9]") ? bet.getKey().repeat(3) : bet.getKey(), bet.getValue());
+        }
+        return marketBets(request, find(games, "5"), request.get("bazar_id"), request.get("bazar_type"), numbers);
+    }
+
+    private Map<String, Object> halfSangamBet(Request request) {
+        Map<String, String> numbers = new LinkedHashMap<>();
+        sangams(numbers, betArray(request, "sangam_open_ank"), betArray(request, "sangam_close_patti"), betArray(request, "half_sangam_price"));
+        sangams(numbers, betArray(request, "sangam_open_patti"), betArray(request, "sangam_close_ank"), betArray(request, "half_sangam_amount"));
+        return marketBets(request, find(games, "6"), request.get("half_sangam_dropdown"), "open", numbers);
+    }
+
+    private Map<String, Object> fullSangamBet(Request request) {
+        Map<String, String> numbers = new LinkedHashMap<>();
+        sangams(numbers, betArray(request, "sangam_open"), betArray(request, "sangam_close"), betArray(request, "sangam_amount"));
+        return marketBets(request, find(games, "7"), request.get("full_sangam_dropdown"), "open", numbers);
+    }
+
+    /** Joins the i-th entries of two number arrays as "open-close" with the i-th amount; a repeat adds up. */
+    private static void sangams(Map<String, String> into, Map<String, String> open, Map<String, String> close, Map<String, String> amounts) {
+        for (Map.Entry<String, String> amount : amounts.entrySet()) {
+            String number = open.get(amount.getKey()) + "-" + close.get(amount.getKey());
+            int before = toInt(into.getOrDefault(number, "0"), 0);
+            into.put(number, String.valueOf(before + toInt(amount.getValue(), 0)));
+        }
+    }
+
+    /** Bets on a bazar's open or close session, for a date from today on, while the session is open. */
+    private Map<String, Object> marketBets(Request request, Game game, String bazarId, String session, Map<String, String> numbers) {
+        Map<String, Object> bazar = null;
+        for (Map<String, Object> candidate : bazars) {
+            if (candidate.get("id").equals(bazarId)) {
+                bazar = candidate;
+            }
+        }
+        if (bazar == null) {
+            return fail("Select Market");
+        }
+        if (!session.equals("open") && !session.equals("close")) {
+            return fail("Select Type");
+        }
+        String betDate = request.get("bet_date");
+        if (!betDate.matches("\\d{4}-\\d{2}-\\d{2}") || betDate.compareTo(today()) < 0) {
+            return fail("Select Date");
+        }
+        if (betDate.equals(today()) && sessionStatus(bazar, session).equals("disabled")) {
+            return fail("Betting is closed for " + bazar.get("bazar") + " " + session);
+        }
+        return placeBets(request, game, (String) bazar.get("bazar"), session, betDate, numbers);
+    }
+
+    /** A session takes bets until its result is declared. */
+    private static String sessionStatus(Map<String, Object> bazar, String session) {
+        return "1".equals(bazar.get(session + "_stat")) ? "disabled" : "active";
+    }
+
     // ---------------------------------------------------------------- betting
 
     /** The bets of a form's array fields, e.g. bet_array[128]=50: number to amount, in order. */
@@ -480,6 +569,10 @@ public final class GameServer {
                 return number.matches("[0-9]");
             case "jodi":
                 return number.matches("[0-9]{1,2}");
+            case "halfsangam":
+                return number.matches("[0-9]-[0-9]{3}|[0-9]{3}-[0-9]");
+            case "fullsangam":
+                return number.matches("[0-9]{3}-[0-9]{3}");
             case "singlepatti":
             case "doublepatti":
             case "triplepatti":

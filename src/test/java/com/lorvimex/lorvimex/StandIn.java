@@ -18,6 +18,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
@@ -106,6 +109,18 @@ final class StandIn {
             }
         }
         return placed;
+    }
+
+    /** The bets the stand-in accepted from an account, a line each: "bazar session date number=amount". */
+    static List<String> betLines(GameServer.Account account) {
+        List<String> lines = new ArrayList<>();
+        for (GameServer.Bet bet : server().bets) {
+            if (bet.accountId.equals(account.id)) {
+                lines.add(bet.bazar + " " + bet.bazarType + " " + bet.betDate + " " + bet.digit + "=" + bet.amount);
+            }
+        }
+        Collections.sort(lines);
+        return lines;
     }
 
     /** Types the text as a user does, one character at a time, through the field's filters. */

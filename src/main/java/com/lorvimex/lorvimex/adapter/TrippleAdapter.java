@@ -141,8 +141,8 @@ public class TrippleAdapter extends RecyclerView.Adapter<TrippleAdapter.ViewHold
 
         ViewHolder(View itemView, MyCustomEditTextListener customEditTextListener) {
             super(itemView);
-            numberView = itemView.findViewById(R.ViewIds.tv_num);
-            pointsEdit = itemView.findViewById(R.ViewIds.edt_num);
+            numberView = itemView.findViewById(R.id.tv_num);
+            pointsEdit = itemView.findViewById(R.id.edt_num);
             this.myCustomEditTextListener = customEditTextListener;
             pointsEdit.addTextChangedListener(myCustomEditTextListener);
         }

@@ -261,7 +261,7 @@ public class FragmentFullSangam extends Fragment {
     private void getBazar() {
         loaderImage.setVisibility(View.VISIBLE);
 
-        String url = "https://betting-api.example/FinalApi/bazar_list_get_status";
+        String url = SharedPreference.BASE_URL + "bazar_list_get_status";
         Log.e("TAG", "url " + url);
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 
@@ -332,7 +332,7 @@ public class FragmentFullSangam extends Fragment {
         // send the same bets twice.
         placeBetButton.setVisibility(View.GONE);
         loaderImage.setVisibility(View.VISIBLE);
-        String url = "https://betting-api.example/FinalApi/full_sangam_bet";
+        String url = SharedPreference.BASE_URL + "full_sangam_bet";
         RequestParams params = new RequestParams();
         params.put("user_id", userId);
 
@@ -584,11 +584,11 @@ public class FragmentFullSangam extends Fragment {
 
 
     /**
-     * Converts "hh:mm:ss" to "hh:mm a". Returns null when the text does not match the pattern.
+     * Converts "HH:mm:ss" to "hh:mm a". Returns null when the text does not match the pattern.
      */
     public String parseTime(String time) {
 
-        String inputPattern = "hh:mm:ss";
+        String inputPattern = "HH:mm:ss";
         String outputPattern = "hh:mm a";
         SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.ENGLISH);
         SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern, Locale.ENGLISH);

@@ -298,13 +298,13 @@ public class FragmentHalfSangam extends Fragment {
         for (int i = 0; i < sangam_amount.length(); i++) {
             params.put("half_sangam_amount["+i+"]",sangam_amount.opt(i));
         }
-        Log.e("TAG", "url https://matka-api.example/FinalApi/half_sangam_bet" );
+        Log.e("TAG", "url " + SharedPreference.BASE_URL + "half_sangam_bet" );
         Log.e("TAG", "param "+params );
 
         // The arguments are the library's SSL flag followed by the HTTP and HTTPS ports.
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         client.addHeader("Authorization",preference.getValue(activity,"user_token"));
-        client.post("https://matka-api.example/FinalApi/half_sangam_bet", params, new JsonHttpResponseHandler() {
+        client.post(SharedPreference.BASE_URL + "half_sangam_bet", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Log.e("TAG", "suc2" + response);
@@ -358,11 +358,11 @@ public class FragmentHalfSangam extends Fragment {
      */
     private void getBazar() {
         loaderView.setVisibility(View.VISIBLE);
-        Log.e("TAG", "url https://matka-api.example/FinalApi/bazar_list_get_status"  );
+        Log.e("TAG", "url " + SharedPreference.BASE_URL + "bazar_list_get_status"  );
 
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         client.addHeader("Authorization",preference.getValue(activity,"user_token"));
-        client.get("https://matka-api.example/FinalApi/bazar_list_get_status", null, new JsonHttpResponseHandler() {
+        client.get(SharedPreference.BASE_URL + "bazar_list_get_status", null, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Log.e("TAG", "suc2" + response);
@@ -637,11 +637,11 @@ public class FragmentHalfSangam extends Fragment {
     }
 
     /**
-     * Formats "hh:mm:ss" as "hh:mm a", e.g. "01:30:00" becomes "01:30 AM". It returns null if the
+     * Formats "HH:mm:ss" as "hh:mm a", e.g. "13:30:00" becomes "01:30 PM". It returns null if the
      * text does not parse.
      */
     public  String parseTime(String time) {
-        String inputPattern = "hh:mm:ss";
+        String inputPattern = "HH:mm:ss";
         String outputPattern = "hh:mm a";
         SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.ENGLISH);
         SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern, Locale.ENGLISH);

@@ -106,20 +106,20 @@ public class FragmentJodi extends Fragment {
 
         userId = preferences.getValue(activity,"user_id");
 
-        placeBetButton = (Button) rootView.findViewById(R.ViewIds.btn_signin);
-        scrollView = (NestedScrollView) rootView.findViewById(R.ViewIds.ns);
-        marketSpinner = (Spinner) rootView.findViewById(R.ViewIds.spinner_market);
-        dateSpinner = (Spinner) rootView.findViewById(R.ViewIds.spinner_date);
-        numberRecycler = (RecyclerView) rootView.findViewById(R.ViewIds.recyclerview);
-        totalBetText = (TextView) rootView.findViewById(R.ViewIds.tv_total_bet);
-        jodiTitleText = (TextView) rootView.findViewById(R.ViewIds.tv_jodi_title);
-        loaderImage = (ImageView) rootView.findViewById(R.ViewIds.img_loader);
+        placeBetButton = (Button) rootView.findViewById(R.id.btn_signin);
+        scrollView = (NestedScrollView) rootView.findViewById(R.id.ns);
+        marketSpinner = (Spinner) rootView.findViewById(R.id.spinner_market);
+        dateSpinner = (Spinner) rootView.findViewById(R.id.spinner_date);
+        numberRecycler = (RecyclerView) rootView.findViewById(R.id.recyclerview);
+        totalBetText = (TextView) rootView.findViewById(R.id.tv_total_bet);
+        jodiTitleText = (TextView) rootView.findViewById(R.id.tv_jodi_title);
+        loaderImage = (ImageView) rootView.findViewById(R.id.img_loader);
         Glide.with(this).asGif().load(R.raw.dice1).into(loaderImage);
 
         jodiTitle = preferences.getValue(activity,"jodi_title");
         jodiTitleText.setText(jodiTitle);
-        walletText = (TextView) rootView.findViewById(R.ViewIds.txt_wallet);
-        bonusWalletText = (TextView) rootView.findViewById(R.ViewIds.txt_wallet_bonus);
+        walletText = (TextView) rootView.findViewById(R.id.txt_wallet);
+        bonusWalletText = (TextView) rootView.findViewById(R.id.txt_wallet_bonus);
 
         walletText.setText(preferences.getValue(activity,"wallet_balance"));
         bonusWalletText.setText(preferences.getValue(activity,"bonus_wallet_balance"));
@@ -164,10 +164,10 @@ public class FragmentJodi extends Fragment {
 
     private void getBazar() {
         loaderImage.setVisibility(View.VISIBLE);
-        Log.e("TAG", "url https://backend.example/FinalApi/bazar_list_get_status");
+        Log.e("TAG", "url " + SharedPreference.BASE_URL + "bazar_list_get_status");
         AsyncHttpClient client = new AsyncHttpClient(80, 443);
         client.addHeader("Authorization",preferences.getValue(activity,"user_token"));
-        client.get("https://backend.example/FinalApi/bazar_list_get_status", null, new JsonHttpResponseHandler() {
+        client.get(SharedPreference.BASE_URL + "bazar_list_get_status", null, new JsonHttpResponseHandler() {
 
             @Override
             public void onFailure(int httpStatus, Header[] headers, String res, Throwable t) {
@@ -243,12 +243,12 @@ public class FragmentJodi extends Fragment {
             params.put("bet_array["+arrayListBet.get(i).get("key")+"]",arrayListBet.get(i).get("val"));
         }
 
-        Log.e("TAG", "url https://backend.example/FinalApi/placed_bet");
+        Log.e("TAG", "url " + SharedPreference.BASE_URL + "placed_bet");
         Log.e("TAG", "param " + params);
 
         AsyncHttpClient client = new AsyncHttpClient(80, 443);
         client.addHeader("Authorization", preferences.getValue(activity, "user_token"));
-        client.post("https://backend.example/FinalApi/placed_bet", params, new JsonHttpResponseHandler() {
+        client.post(SharedPreference.BASE_URL + "placed_bet", params, new JsonHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
@@ -276,7 +276,7 @@ public class FragmentJodi extends Fragment {
                     utility.hideKeypad(activity);
                     // The entered amounts are cleared only after a successful bet. A failed bet
                     // keeps them so the user can send them again.
-                    jodiAdapter.clearForm((ViewGroup) rootView.findViewById(R.ViewIds.recyclerview));
+                    jodiAdapter.clearForm((ViewGroup) rootView.findViewById(R.id.recyclerview));
                     scrollView.scrollTo(0,0);
                     new SweetAlertDialog(activity, SweetAlertDialog.SUCCESS_TYPE)
                             .setTitleText("Game")
@@ -400,11 +400,11 @@ public class FragmentJodi extends Fragment {
     }
 
     /**
-     * Reads a 12-hour "hh:mm:ss" time and returns it as "hh:mm AM/PM". Returns null when the input
+     * Reads a 24-hour "HH:mm:ss" time and returns it as "hh:mm AM/PM". Returns null when the input
      * does not parse.
      */
     public String parseTime(String inputDate) {
-        SimpleDateFormat inputFormat = new SimpleDateFormat("hh:mm:ss",Locale.ENGLISH);
+        SimpleDateFormat inputFormat = new SimpleDateFormat("HH:mm:ss",Locale.ENGLISH);
         SimpleDateFormat outputFormat = new SimpleDateFormat("hh:mm a",Locale.ENGLISH);
         Date date;
         String str = null;
@@ -432,7 +432,7 @@ public class FragmentJodi extends Fragment {
 
         private View getCustomView(int position, View convertView, ViewGroup parent) {
             View view = LayoutInflater.from(activity).inflate(R.layout.row_spinner_tv, parent, false);
-            TextView label = (TextView) view.findViewById(R.ViewIds.tv_spin);
+            TextView label = (TextView) view.findViewById(R.id.tv_spin);
             label.setText(objects[position]);
             if (position == 0) {
                 label.setTextColor(Color.GRAY);
@@ -496,7 +496,7 @@ public class FragmentJodi extends Fragment {
 
         private View getCustomView(int position, View convertView, ViewGroup parent) {
             View view = LayoutInflater.from(activity).inflate(R.layout.row_spinner_tv, parent, false);
-            TextView label = (TextView) view.findViewById(R.ViewIds.tv_spin);
+            TextView label = (TextView) view.findViewById(R.id.tv_spin);
             label.setText(objects[position]);
             if (position == 0) {
                 label.setTextColor(Color.GRAY);

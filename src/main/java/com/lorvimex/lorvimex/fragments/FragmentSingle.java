@@ -99,14 +99,14 @@ public class FragmentSingle extends Fragment {
         utility = new Utility();
 
         userId = preferences.getValue(activity, "user_id");
-        placeBetButton = rootView.findViewById(R.ViewIds.btn_signin);
-        scrollView = rootView.findViewById(R.ViewIds.ns);
-        marketSpinner = rootView.findViewById(R.ViewIds.spinner_market);
-        dateSpinner = rootView.findViewById(R.ViewIds.spinner_date);
-        numbersRecycler = rootView.findViewById(R.ViewIds.recyclerview);
-        totalBetText = rootView.findViewById(R.ViewIds.tv_total_bet);
-        titleText = rootView.findViewById(R.ViewIds.tv_single_title);
-        loaderImage = rootView.findViewById(R.ViewIds.img_loader);
+        placeBetButton = rootView.findViewById(R.id.btn_signin);
+        scrollView = rootView.findViewById(R.id.ns);
+        marketSpinner = rootView.findViewById(R.id.spinner_market);
+        dateSpinner = rootView.findViewById(R.id.spinner_date);
+        numbersRecycler = rootView.findViewById(R.id.recyclerview);
+        totalBetText = rootView.findViewById(R.id.tv_total_bet);
+        titleText = rootView.findViewById(R.id.tv_single_title);
+        loaderImage = rootView.findViewById(R.id.img_loader);
 
         // The animated loader is shown while the market list or a bet request is in flight.
         Glide.with(this).asGif().load(R.raw.dice1).into(loaderImage);
@@ -114,10 +114,10 @@ public class FragmentSingle extends Fragment {
         singleTitle = preferences.getValue(activity, "single_title");
         titleText.setText(singleTitle);
 
-        walletText = rootView.findViewById(R.ViewIds.txt_wallet);
+        walletText = rootView.findViewById(R.id.txt_wallet);
         walletText.setText(preferences.getValue(activity, "wallet_balance"));
 
-        bonusWalletText = rootView.findViewById(R.ViewIds.txt_wallet_bonus);
+        bonusWalletText = rootView.findViewById(R.id.txt_wallet_bonus);
         bonusWalletText.setText(preferences.getValue(activity, "bonus_wallet_balance"));
 
         numbers = new ArrayList<>();
@@ -168,7 +168,7 @@ public class FragmentSingle extends Fragment {
      */
     private void getBazar() {
         loaderImage.setVisibility(View.VISIBLE);
-        String url = "https://betting-api.example/FinalApi/bazar_list_get_status";
+        String url = SharedPreference.BASE_URL + "bazar_list_get_status";
         Log.e("TAG", "url " + url);
         // The arguments are: no relaxed SSL handling, port 80 for http and port 443 for https.
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
@@ -348,7 +348,7 @@ public class FragmentSingle extends Fragment {
             params.put("bet_array[" + betsList.get(i).get("key") + "]", betsList.get(i).get("val"));
         }
 
-        String url = "https://betting-api.example/FinalApi/placed_bet";
+        String url = SharedPreference.BASE_URL + "placed_bet";
         Log.e("TAG", "url " + url);
         Log.e("TAG", "param " + params);
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
@@ -374,7 +374,7 @@ public class FragmentSingle extends Fragment {
                     walletText.setText(preferences.getValue(activity, "wallet_balance"));
                     bonusWalletText.setText(preferences.getValue(activity, "bonus_wallet_balance"));
 
-                    adapter.clearForm((ViewGroup) rootView.findViewById(R.ViewIds.recyclerview));
+                    adapter.clearForm((ViewGroup) rootView.findViewById(R.id.recyclerview));
                     scrollView.scrollTo(0,0);
                     utility.hideKeypad(activity);
                     new SweetAlertDialog(activity, SweetAlertDialog.SUCCESS_TYPE)
@@ -421,7 +421,7 @@ public class FragmentSingle extends Fragment {
      * that fails to parse returns null, which shows as "null" when concatenated.
      */
     public String parseTime(String inputDate) {
-        SimpleDateFormat inputSdf = new SimpleDateFormat("hh:mm:ss", Locale.ENGLISH);
+        SimpleDateFormat inputSdf = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
         SimpleDateFormat outputSdf = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
         try {
             // Parsing the input date string to a Date object and formatting it into the desired output format
@@ -482,7 +482,7 @@ public class FragmentSingle extends Fragment {
 
         private View getCustomView(int position, View convertView, ViewGroup parent) {
             View row = LayoutInflater.from(activity).inflate(R.layout.row_spinner_tv, parent, false);
-            TextView spinText = row.findViewById(R.ViewIds.tv_spin);
+            TextView spinText = row.findViewById(R.id.tv_spin);
             spinText.setText(objects[position]);
             if (position == 0) {
                 spinText.setTextColor(Color.GRAY);
@@ -533,7 +533,7 @@ public class FragmentSingle extends Fragment {
 
         private View getCustomView(int position, View convertView, ViewGroup parent) {
             View row = LayoutInflater.from(activity).inflate(R.layout.row_spinner_tv, parent, false);
-            TextView spinText = row.findViewById(R.ViewIds.tv_spin);
+            TextView spinText = row.findViewById(R.id.tv_spin);
             spinText.setText(objects[position]);
             if (position == 0) {
                 spinText.setTextColor(Color.GRAY);

@@ -196,10 +196,10 @@ public class FragmentSinglePatti extends Fragment implements
     private void getBazar() {
         loaderImage.setVisibility(View.VISIBLE);
 
-        Log.e("TAG", "url " + "https://api.example/FinalApi/bazar_list_get_status");
+        Log.e("TAG", "url " + SharedPreference.BASE_URL + "bazar_list_get_status");
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         client.addHeader("Authorization", preference.getValue(activity, "user_token"));
-        client.get("https://api.example/FinalApi/bazar_list_get_status", null, new JsonHttpResponseHandler() {
+        client.get(SharedPreference.BASE_URL + "bazar_list_get_status", null, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 Log.e("TAG", "fail1 " + res);
@@ -264,111 +264,111 @@ public class FragmentSinglePatti extends Fragment implements
      * list that is null. Each entry's "key" and "val" are copied into a new map before sending.
      */
     private void placed_bet() {
-        ArrayList<HashMap<String, String>> hash = new ArrayList<>();
+        ArrayList<HashMap<String, Integer>> hash = new ArrayList<>();
 
 
-        ArrayList<HashMap<String, String>> arr1 = globalClass.getArr_single_frag1();
+        ArrayList<HashMap<String, Integer>> arr1 = globalClass.getArr_single_frag1();
         if (arr1 != null)
             for (int i = 0; i < arr1.size(); i++) {
                 Log.e("TAG", "arr " + arr1.get(i).get("key") + "--" + arr1.get(i).get("val"));
-                HashMap<String, String> param = new HashMap<>();
+                HashMap<String, Integer> param = new HashMap<>();
                 param.put("key", arr1.get(i).get("key"));
                 param.put("val", arr1.get(i).get("val"));
                 hash.add(param);
 
             }
-        ArrayList<HashMap<String, String>> arr2 = globalClass.getArr_single_frag2();
+        ArrayList<HashMap<String, Integer>> arr2 = globalClass.getArr_single_frag2();
         if (arr2 != null)
             for (int i = 0; i < arr2.size(); i++) {
                 Log.e("TAG", "arr " + arr2.get(i).get("key") + "--" + arr2.get(i).get("val"));
-                HashMap<String, String> param = new HashMap<>();
+                HashMap<String, Integer> param = new HashMap<>();
                 param.put("key", arr2.get(i).get("key"));
                 param.put("val", arr2.get(i).get("val"));
                 hash.add(param);
 
             }
-        ArrayList<HashMap<String, String>> arr3 = globalClass.getArr_single_frag3();
+        ArrayList<HashMap<String, Integer>> arr3 = globalClass.getArr_single_frag3();
         if (arr3 != null)
             for (int i = 0; i < arr3.size(); i++) {
                 Log.e("TAG", "arr " + arr3.get(i).get("key") + "--" + arr3.get(i).get("val"));
-                HashMap<String, String> param = new HashMap<>();
+                HashMap<String, Integer> param = new HashMap<>();
                 param.put("key", arr3.get(i).get("key"));
                 param.put("val", arr3.get(i).get("val"));
                 hash.add(param);
 
             }
 
-        ArrayList<HashMap<String, String>> arr4 = globalClass.getArr_single_frag4();
+        ArrayList<HashMap<String, Integer>> arr4 = globalClass.getArr_single_frag4();
         if (arr4 != null)
             for (int i = 0; i < arr4.size(); i++) {
                 Log.e("TAG", "arr " + arr4.get(i).get("key") + "--" + arr4.get(i).get("val"));
-                HashMap<String, String> param = new HashMap<>();
+                HashMap<String, Integer> param = new HashMap<>();
                 param.put("key", arr4.get(i).get("key"));
                 param.put("val", arr4.get(i).get("val"));
                 hash.add(param);
 
             }
 
-        ArrayList<HashMap<String, String>> arr5 = globalClass.getArr_single_frag5();
+        ArrayList<HashMap<String, Integer>> arr5 = globalClass.getArr_single_frag5();
         if (arr5 != null)
             for (int i = 0; i < arr5.size(); i++) {
                 Log.e("TAG", "arr " + arr5.get(i).get("key") + "--" + arr5.get(i).get("val"));
-                HashMap<String, String> param = new HashMap<>();
+                HashMap<String, Integer> param = new HashMap<>();
                 param.put("key", arr5.get(i).get("key"));
                 param.put("val", arr5.get(i).get("val"));
                 hash.add(param);
 
             }
 
-        ArrayList<HashMap<String, String>> arr6 = globalClass.getArr_single_frag6();
+        ArrayList<HashMap<String, Integer>> arr6 = globalClass.getArr_single_frag6();
         if (arr6 != null)
             for (int i = 0; i < arr6.size(); i++) {
                 Log.e("TAG", "arr " + arr6.get(i).get("key") + "--" + arr6.get(i).get("val"));
-                HashMap<String, String> param = new HashMap<>();
+                HashMap<String, Integer> param = new HashMap<>();
                 param.put("key", arr6.get(i).get("key"));
                 param.put("val", arr6.get(i).get("val"));
                 hash.add(param);
 
             }
 
-        ArrayList<HashMap<String, String>> arr7 = globalClass.getArr_single_frag7();
+        ArrayList<HashMap<String, Integer>> arr7 = globalClass.getArr_single_frag7();
         if (arr7 != null)
             for (int i = 0; i < arr7.size(); i++) {
                 Log.e("TAG", "arr " + arr7.get(i).get("key") + "--" + arr7.get(i).get("val"));
-                HashMap<String, String> param = new HashMap<>();
+                HashMap<String, Integer> param = new HashMap<>();
                 param.put("key", arr7.get(i).get("key"));
                 param.put("val", arr7.get(i).get("val"));
                 hash.add(param);
 
             }
 
-        ArrayList<HashMap<String, String>> arr8 = globalClass.getArr_single_frag8();
+        ArrayList<HashMap<String, Integer>> arr8 = globalClass.getArr_single_frag8();
         if (arr8 != null)
             for (int i = 0; i < arr8.size(); i++) {
                 Log.e("TAG", "arr " + arr8.get(i).get("key") + "--" + arr8.get(i).get("val"));
-                HashMap<String, String> param = new HashMap<>();
+                HashMap<String, Integer> param = new HashMap<>();
                 param.put("key", arr8.get(i).get("key"));
                 param.put("val", arr8.get(i).get("val"));
                 hash.add(param);
 
             }
 
-        ArrayList<HashMap<String, String>> arr9 = globalClass.getArr_single_frag9();
+        ArrayList<HashMap<String, Integer>> arr9 = globalClass.getArr_single_frag9();
         if (arr9 != null)
             for (int i = 0; i < arr9.size(); i++) {
                 Log.e("TAG", "arr " + arr9.get(i).get("key") + "--" + arr9.get(i).get("val"));
-                HashMap<String, String> param = new HashMap<>();
+                HashMap<String, Integer> param = new HashMap<>();
                 param.put("key", arr9.get(i).get("key"));
                 param.put("val", arr9.get(i).get("val"));
                 hash.add(param);
 
             }
 
-        ArrayList<HashMap<String, String>> arr0 = globalClass.getArr_single_frag0();
+        ArrayList<HashMap<String, Integer>> arr0 = globalClass.getArr_single_frag0();
         if (arr0 != null)
             for (int i = 0; i < arr0.size(); i++) {
                 Log.e("TAG", "arr " + arr0.get(i).get("key") + "--" + arr0.get(i).get("val"));
-                HashMap<String, String> param = new HashMap<>();
+                HashMap<String, Integer> param = new HashMap<>();
                 param.put("key", arr0.get(i).get("key"));
                 param.put("val", arr0.get(i).get("val"));
                 hash.add(param);
@@ -391,11 +391,11 @@ public class FragmentSinglePatti extends Fragment implements
         for (int i = 0; i < hash.size(); i++)
             params.put("bet_array[" + hash.get(i).get("key") + "]", hash.get(i).get("val"));
 
-        Log.e("TAG", "url " + "https://api.example/FinalApi/placed_bet");
+        Log.e("TAG", "url " + SharedPreference.BASE_URL + "placed_bet");
         Log.e("TAG", "param " + params);
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         client.addHeader("Authorization", preference.getValue(activity, "user_token"));
-        client.post("https://api.example/FinalApi/placed_bet", params, new JsonHttpResponseHandler() {
+        client.post(SharedPreference.BASE_URL + "placed_bet", params, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 loaderImage.setVisibility(View.GONE);
@@ -620,11 +620,11 @@ public class FragmentSinglePatti extends Fragment implements
     }
 
     /**
-     * Turns a server time in hh:mm:ss form into hh:mm a, for example "09:30:00" into "09:30 AM".
+     * Turns a server time in HH:mm:ss form into hh:mm a, for example "09:30:00" into "09:30 AM".
      * On a parse failure it returns null.
      */
     public String parseTime(String time) {
-        String inputPattern = "hh:mm:ss";
+        String inputPattern = "HH:mm:ss";
         String outputPattern = "hh:mm a";
         SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.ENGLISH);
         SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern, Locale.ENGLISH);

@@ -154,13 +154,13 @@ public class FragmentTripplePatti extends Fragment {
 
     private void getBazar() {
         loaderView.setVisibility(View.VISIBLE);
-        Log.e("TAG", "url https://api.example/FinalApi/bazar_list_get_status");
+        Log.e("TAG", "url " + SharedPreference.BASE_URL + "bazar_list_get_status");
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         client.addHeader("Authorization", sharedPreference.getValue(activity, "user_token"));
 
         // With a null params argument the GET carries only the Authorization header taken from
         // stored preferences.
-        client.get("https://api.example/FinalApi/bazar_list_get_status", null, new JsonHttpResponseHandler() {
+        client.get(SharedPreference.BASE_URL + "bazar_list_get_status", null, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
 
@@ -235,10 +235,10 @@ public class FragmentTripplePatti extends Fragment {
 
 
     /**
-     * Turns "09:15:00" into "09:15 AM". Returns null when the input does not match "hh:mm:ss".
+     * Turns "09:15:00" into "09:15 AM". Returns null when the input does not match "HH:mm:ss".
      */
     public String parseTime(String inputTime) {
-        SimpleDateFormat fmt = new SimpleDateFormat("hh:mm:ss", Locale.ENGLISH);
+        SimpleDateFormat fmt = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
         SimpleDateFormat fmtOut = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
         String formattedTime = null;
         try {
@@ -360,12 +360,12 @@ public class FragmentTripplePatti extends Fragment {
             mRequestParams.put("triple_patti[" + arrayData.get(i).get("key") + "]", arrayData.get(i).get("val"));
         }
 
-        Log.e("TAG", "url https://api.example/FinalApi/triple_patti_bet");
+        Log.e("TAG", "url " + SharedPreference.BASE_URL + "triple_patti_bet");
         Log.e("TAG", "param " + mRequestParams);
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         client.addHeader("Authorization", sharedPreference.getValue(activity, "user_token"));
 
-        client.post("https://api.example/FinalApi/triple_patti_bet", mRequestParams, new JsonHttpResponseHandler() {
+        client.post(SharedPreference.BASE_URL + "triple_patti_bet", mRequestParams, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
                 loaderView.setVisibility(View.GONE);
