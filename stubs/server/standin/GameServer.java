@@ -20,10 +20,13 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.function.BiFunction;
@@ -138,6 +141,9 @@ public final class GameServer {
     private final List<Map<String, Object>> starlineSlots = new ArrayList<>();
     public final List<Map<String, Object>> posts = new ArrayList<>();
     public final List<Bet> bets = new ArrayList<>();
+    private final List<Map<String, Object>> walletEntries = new ArrayList<>();
+    private final List<Map<String, Object>> notifications = new ArrayList<>();
+    private final List<Map<String, Object>> offers = new ArrayList<>();
     public String notice = "<p>Results are declared on time. <b>Play responsibly.</b></p>";
 
     public String whatsapp = "919000000000";
@@ -149,6 +155,7 @@ public final class GameServer {
         Account seeded = addAccount("Demo Player", SEEDED_USER, "demo@example.com", SEEDED_MOBILE, SEEDED_PASSWORD);
         seeded.point = 1000;
         seeded.extraPoint = 50;
+        addWalletEntry(seeded.id, "Deposit", "Added to wallet", "+1000");
 
         games.add(new Game("1", "Single", "single", "single", 10, 95));
         games.add(new Game("2", "Jodi", "jodi", "jodi", 10, 950));
@@ -172,6 +179,11 @@ public final class GameServer {
         addPost("1", "Demo Player", "Which bazar opens first today?", "MILAN DAY, at 12:30 PM");
         addPost("1", "Demo Player", "Good luck everyone!", "");
 
+        addNotification("Welcome", "Welcome to Lorvimex. Play responsibly.");
+        addNotification("MILAN DAY", "Result: 123 - 63 - 490");
+        addOffer("<h3>Welcome bonus</h3><p>Get <b>50</b> bonus points on your first deposit.</p>");
+        addOffer("<h3>Refer a friend</h3><p>Earn 100 points for every friend who joins.</p>");
+
         routes.put("static_data", GameServer::staticData);
         routes.put("login", GameServer::login);
         routes.put("social_login", GameServer::socialLogin);
@@ -190,6 +202,12 @@ public final class GameServer {
         routes.put("triple_patti_bet", GameServer::triplePattiBet);
         routes.put("half_sangam_bet", GameServer::halfSangamBet);
         routes.put("full_sangam_bet", GameServer::fullSangamBet);
+        routes.put("jodi_chart", GameServer::jodiChart);
+        routes.put("panel_chart", GameServer::panelChart);
+        routes.put("game_history", GameServer::gameHistory);
+        routes.put("point_history", GameServer::pointHistory);
+        routes.put("notification_list", GameServer::notificationList);
+        routes.put("offer", GameServer::offer);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/FinalApi/", this::handle);
@@ -513,6 +531,141 @@ public final class GameServer {
         return "1".equals(bazar.get(session + "_stat")) ? "disabled" : "active";
     }
 
+    private Map<String, Object> jodiChart(Request request) {
+        List<Map<String, Object>> days = chartDays(request.get("bazar_id"));
+        if (days == null) {
+            return fail("Select Market");
+        }
+        List<Object> jodis = new ArrayList<>();
+        for (int i = days.size() - 1; i >= 0; i--) {
+            jodis.add("" + days.get(i).get("open_result") + days.get(i).get("close_result"));
+        }
+        Map<String, Object> reply = ok("");
+        reply.put("jodi_chart", jodis);
+        return reply;
+    }
+
+    private Map<String, Object> panelChart(Request request) {
+        List<Map<String, Object>> days = chartDays(request.get("bazar_id"));
+        if (days == null) {
+            return fail("Select Market");
+        }
+        Map<String, Object> reply = ok("");
+        reply.put("panel_chart", page(days, request));
+        return reply;
+    }
+
+    private Map<String, Object> gameHistory(Request request) {
+        if (request.account == null) {
+            return fail("Please login again");
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Bet bet : bets) {
+            if (bet.accountId.equals(request.account.id)) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("digit", bet.digit);
+                row.put("amount", String.valueOf(bet.amount));
+                row.put("is_win", "0");
+                row.put("bazar_type", bet.bazarType);
+                row.put("bet_date", bet.betDate + bet.createdDate.substring(10));
+                row.put("bet_id", bet.id);
+                row.put("id", bet.id);
+                row.put("bazar", bet.bazar);
+                row.put("status", "1");
+                row.put("created_date", bet.createdDate);
+                row.put("game", bet.game);
+                row.put("game_id", bet.gameId);
+                rows.add(0, row);
+            }
+        }
+        Map<String, Object> reply = ok("");
+        reply.put("game_history", page(rows, request));
+        return reply;
+    }
+
+    private Map<String, Object> pointHistory(Request request) {
+        if (request.account == null) {
+            return fail("Please login again");
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> entry : walletEntries) {
+            if (entry.get("account").equals(request.account.id)) {
+                Map<String, Object> row = new LinkedHashMap<>(entry);
+                row.remove("account");
+                rows.add(0, row);
+            }
+        }
+        Map<String, Object> reply = ok("");
+        reply.put("point_history", page(rows, request));
+        return reply;
+    }
+
+    private Map<String, Object> notificationList(Request request) {
+        Map<String, Object> reply = ok("");
+        reply.put("notification_list", notifications);
+        return reply;
+    }
+
+    private Map<String, Object> offer(Request request) {
+        Map<String, Object> reply = ok("");
+        reply.put("offer", offers);
+        return reply;
+    }
+
+    /** The rows from the request's offset, at most its limit of them. */
+    private static List<Map<String, Object>> page(List<Map<String, Object>> rows, Request request) {
+        int offset = Math.min(toInt(request.get("offset"), 0), rows.size());
+        int limit = toInt(request.get("limit"), 20);
+        return new ArrayList<>(rows.subList(offset, Math.min(rows.size(), offset + limit)));
+    }
+
+    /**
+     * A bazar's declared results of the past 45 days, newest first. They are drawn from a random
+     * generator seeded with the bazar's id, so every request sees the same past.
+     */
+    private List<Map<String, Object>> chartDays(String bazarId) {
+        Map<String, Object> bazar = null;
+        for (Map<String, Object> candidate : bazars) {
+            if (candidate.get("id").equals(bazarId)) {
+                bazar = candidate;
+            }
+        }
+        if (bazar == null) {
+            return null;
+        }
+        Random draw = new Random(Long.parseLong(bazarId));
+        List<Map<String, Object>> days = new ArrayList<>();
+        Calendar day = Calendar.getInstance();
+        for (int i = 0; i < 45; i++) {
+            day.add(Calendar.DAY_OF_MONTH, -1);
+            String open = patti(draw);
+            String close = patti(draw);
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("open_digit", open);
+            row.put("close_digit", close);
+            row.put("open_result", String.valueOf(digitSum(open) % 10));
+            row.put("close_result", String.valueOf(digitSum(close) % 10));
+            row.put("created_date", new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()));
+            days.add(row);
+        }
+        return days;
+    }
+
+    /** Three digits in a patti's order: rising, with 0 counted as 10. */
+    private static String patti(Random draw) {
+        int[] digits = {1 + draw.nextInt(10), 1 + draw.nextInt(10), 1 + draw.nextInt(10)};
+        Arrays.sort(digits);
+        StringBuilder patti = new StringBuilder();
+        for (int digit : digits) {
+            patti.append(digit % 10);
+        }
+        return patti.toString();
+    }
+
+    private static int digitSum(String number) {
+        return number.chars().map(c -> c - '0').sum();
+    }
+
     // ---------------------------------------------------------------- betting
 
     /** The bets of a form's array fields, e.g. bet_array[128]=50: number to amount, in order. */
@@ -552,6 +705,7 @@ public final class GameServer {
             return fail("Insufficient balance: your wallet holds " + account.point + " points");
         }
         account.point -= total;
+        addWalletEntry(account.id, "Bet", game.name + " - " + bazar + " " + bazarType, "-" + total);
         for (Map.Entry<String, String> bet : numbers.entrySet()) {
             bets.add(new Bet(String.valueOf(bets.size() + 1), account.id, game, bazar, bazarType, bet.getKey(),
                     toInt(bet.getValue(), 0), betDate));
@@ -627,6 +781,28 @@ public final class GameServer {
         post.put("username", username);
         post.put("reply", reply);
         posts.add(post);
+    }
+
+    private void addWalletEntry(String accountId, String action, String note, String point) {
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("account", accountId);
+        entry.put("action", action);
+        entry.put("note", note);
+        entry.put("point", point);
+        entry.put("created_date", now());
+        walletEntries.add(entry);
+    }
+
+    private void addNotification(String title, String message) {
+        Map<String, Object> notification = new LinkedHashMap<>();
+        notification.put("title", title);
+        notification.put("message", message);
+        notification.put("created_date", now());
+        notifications.add(notification);
+    }
+
+    private void addOffer(String html) {
+        offers.add(Map.of("offer", html));
     }
 
     private static Game find(List<Game> list, String id) {

@@ -19,8 +19,8 @@ public class HowToPlay extends AppCompatActivity {
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.how_to_play);
 
-        videoView =(VideoView)findViewById(R.ViewIds.videoView);
-        String uriPath = "https://gameapi.example/FinalApi/how2play.mp4";
+        videoView =(VideoView)findViewById(R.id.videoView);
+        String uriPath = SharedPreference.BASE_URL + "how2play.mp4";
         MediaController mediaController = new MediaController(this);
         mediaController.setAnchorView(videoView);
         videoView.setMediaController(mediaController);

@@ -1,9 +1,11 @@
 package com.lorvimex.lorvimex;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,16 +20,20 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorvimex.lorvimex.adapter.NavigationAdapter;
 import com.lorvimex.lorvimex.fragments.FragmentHome;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Host of every screen: the toolbar with its title, the fragment container framelayout, and the
- * drawer with the profile picture and the menu.
+ * Host of every screen: the toolbar with its title and the How to play action, the fragment
+ * container framelayout, and the drawer with the profile picture and the menu, whose titles are in
+ * the order of NavigationAdapter's screens.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -46,6 +52,20 @@ public class MainActivity extends AppCompatActivity {
         profileImage = findViewById(R.id.img_profile);
         menuList = findViewById(R.id.recyclerview_nav);
         menuList.setLayoutManager(new LinearLayoutManager(this));
+
+        ArrayList<String> titles = new ArrayList<>(Arrays.asList("Home", "Single", "Jodi", "Single Patti",
+                "Double Patti", "Tripple Patti", "Half Sangam", "Full Sangam", "Jodi Chart", "Panel Chart",
+                "Game History", "Game Rates", "Point History", "Share", "Offers", "Notifications", "Logout"));
+        menuList.setAdapter(new NavigationAdapter(this, titles, drawerLayout, profileImage));
+
+        toolbar.getMenu().add("How to play").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                startActivity(new Intent(MainActivity.this, HowToPlay.class));
+                return true;
+            }
+        });
 
         toolbar.setNavigationIcon(R.drawable.ic_menu);
         toolbar.setNavigationContentDescription("Menu");

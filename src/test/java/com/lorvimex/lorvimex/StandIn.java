@@ -11,12 +11,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -121,6 +125,30 @@ final class StandIn {
         }
         Collections.sort(lines);
         return lines;
+    }
+
+    /** Clicks the drawer row given, as a user does once the drawer shows it. */
+    static void drawerRow(MainActivity main, int position) {
+        RecyclerView menu = main.findViewById(R.id.recyclerview_nav);
+        menu.scrollToPosition(position);
+        waitFor(() -> menu.findViewHolderForAdapterPosition(position) != null);
+        menu.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_nav_item).performClick();
+    }
+
+    /** Posts a form to the stand-in as the signed-in account, the way the app's client does. */
+    static void post(GameServer.Account account, String endpoint, String form) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(SharedPreference.BASE_URL + endpoint).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Authorization", account.token);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            org.junit.Assert.assertEquals(200, connection.getResponseCode());
+            connection.getInputStream().readAllBytes();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Types the text as a user does, one character at a time, through the field's filters. */

@@ -54,11 +54,11 @@ public class JodiChartBazar extends AppCompatActivity {
         loaderImage.setVisibility(View.VISIBLE);
         RequestParams request = new RequestParams();
         request.put("bazar_id", bazarId);
-        Log.e("TAG", "url https://api.example/FinalApi/jodi_chart");
+        Log.e("TAG", "url " + SharedPreference.BASE_URL + "jodi_chart");
         Log.e("TAG", "param " + request);
         AsyncHttpClient client = new AsyncHttpClient(80, 443);
         client.addHeader("Authorization", preference.getValue(this, "user_token"));
-        client.post("https://api.example/FinalApi/jodi_chart", request, new JsonHttpResponseHandler() {
+        client.post(SharedPreference.BASE_URL + "jodi_chart", request, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.e("TAG", "fail1 " + responseString);

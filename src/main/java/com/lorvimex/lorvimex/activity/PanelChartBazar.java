@@ -63,11 +63,11 @@ public class PanelChartBazar extends AppCompatActivity {
         request.put("bazar_id", bazarId);
         request.put("limit", limit);
         request.put("offset", chartData.size());
-        Log.e("TAG", "url https://api.example/FinalApi/panel_chart");
+        Log.e("TAG", "url " + SharedPreference.BASE_URL + "panel_chart");
         Log.e("TAG", "param " + request);
         AsyncHttpClient client = new AsyncHttpClient(80, 443);
         client.addHeader("Authorization", preference.getValue(this, "user_token"));
-        client.post("https://api.example/FinalApi/panel_chart", request, new JsonHttpResponseHandler() {
+        client.post(SharedPreference.BASE_URL + "panel_chart", request, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.e("TAG", "fail1 " + responseString);

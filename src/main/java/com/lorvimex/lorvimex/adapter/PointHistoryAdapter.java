@@ -87,10 +87,10 @@ public class PointHistoryAdapter extends RecyclerView.Adapter<PointHistoryAdapte
 
         ViewHolder(View itemView) {
             super(itemView);
-            actionText = itemView.findViewById(R.ViewIds.tv_action);
-            noteText = itemView.findViewById(R.ViewIds.tv_note);
-            amountText = itemView.findViewById(R.ViewIds.tv_amount);
-            dateText = itemView.findViewById(R.ViewIds.tv_date);
+            actionText = itemView.findViewById(R.id.tv_action);
+            noteText = itemView.findViewById(R.id.tv_note);
+            amountText = itemView.findViewById(R.id.tv_amount);
+            dateText = itemView.findViewById(R.id.tv_date);
         }
     }
 

@@ -71,13 +71,13 @@ public class FragmentHistory extends Fragment {
         GlobalClass globalState = (GlobalClass) activity.getApplicationContext();
         globalState.setFrag(10);
 
-        recyclerView = (RecyclerView) view.findViewById(R.ViewIds.recyclerview);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
         recyclerView.setFocusable(false);
 
         utility = new Utility();
         history = new ArrayList<>();
 
-        loaderImage = (ImageView) view.findViewById(R.ViewIds.img_loader);
+        loaderImage = (ImageView) view.findViewById(R.id.img_loader);
         Glide.with(this).asGif().load(R.raw.dice1).into(loaderImage);
 
         preferences = new SharedPreference();
@@ -126,12 +126,12 @@ public class FragmentHistory extends Fragment {
         // the next request asks for offset 40.
         params.put("offset", history.size());
 
-        Log.e("TAG", "url https://backend.example/FinalApi/game_history");
+        Log.e("TAG", "url " + SharedPreference.BASE_URL + "game_history");
         Log.e("TAG", "param " + params);
 
         AsyncHttpClient client = new AsyncHttpClient(80, 443);
         client.addHeader("Authorization",preferences.getValue(activity,"user_token"));
-        client.post("https://backend.example/FinalApi/game_history", params, new JsonHttpResponseHandler() {
+        client.post(SharedPreference.BASE_URL + "game_history", params, new JsonHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {

@@ -60,7 +60,7 @@ public class FragmentNoti extends Fragment {
         imageLoader.setVisibility(View.VISIBLE);
         RequestParams params = new RequestParams();
 
-        String postURL1 = "https://backend.example/FinalApi/notification_list";
+        String postURL1 = SharedPreference.BASE_URL + "notification_list";
         Log.e("TAG", "url " + postURL1);
 
         // No HTTPS socket override, with port 80 for plain and 443 for secure requests. The
@@ -134,13 +134,13 @@ public class FragmentNoti extends Fragment {
         // ClassCastException.
         GlobalClass  globalClass = (GlobalClass) activity.getApplicationContext();
         globalClass.setFrag(15);
-        recyclerView = view.findViewById(R.ViewIds.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
         recyclerView.setFocusable(false);
         utility = new Utility();
         // Created before populateRecyclerView because it is handed to the adapter, and onSuccess
         // adds to this same list before calling notifyDataSetChanged.
         notiList = new ArrayList<>();
-        imageLoader = view.findViewById(R.ViewIds.img_loader);
+        imageLoader = view.findViewById(R.id.img_loader);
         Glide.with(this).asGif().load(R.raw.dice1).into(imageLoader);
         sharedPreference = new SharedPreference();
         userId = sharedPreference.getValue(activity, "user_id");

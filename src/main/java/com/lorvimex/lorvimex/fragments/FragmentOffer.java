@@ -60,7 +60,7 @@ public class FragmentOffer extends Fragment {
         imageLoader.setVisibility(View.VISIBLE);
         RequestParams params = new RequestParams();
 
-        String postURL1 = "https://backend.example/FinalApi/offer";
+        String postURL1 = SharedPreference.BASE_URL + "offer";
         Log.e("TAG", "url " + postURL1);
         Log.e("TAG", "param " + params);
 
@@ -129,13 +129,13 @@ public class FragmentOffer extends Fragment {
         // Throws ClassCastException unless the application class is GlobalClass.
         GlobalClass  globalClass = (GlobalClass) activity.getApplicationContext();
         globalClass.setFrag(14);
-        recyclerView = view.findViewById(R.ViewIds.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
         recyclerView.setFocusable(false);
         utility = new Utility();
         // Must exist before populateRecyclerView passes it to the adapter. onSuccess appends to
         // this same list.
         offerList = new ArrayList<>();
-        imageLoader = view.findViewById(R.ViewIds.img_loader);
+        imageLoader = view.findViewById(R.id.img_loader);
         Glide.with(this).asGif().load(R.raw.dice1).into(imageLoader);
         sharedPreference = new SharedPreference();
         userId = sharedPreference.getValue(activity, "user_id");

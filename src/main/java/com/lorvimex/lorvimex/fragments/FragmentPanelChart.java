@@ -49,7 +49,7 @@ public class FragmentPanelChart extends Fragment {
         // No copy is made here, so the adapter receives whatever getArr_bazar returns.
         bazarList = globalClass.getArr_bazar();
 
-        recyclerView = view.findViewById(R.ViewIds.recyclerview_panel);
+        recyclerView = view.findViewById(R.id.recyclerview_panel);
         recyclerView.setFocusable(false);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));

@@ -62,7 +62,7 @@ public class FragmentPointHistory extends Fragment {
         params.put("limit", limit);
         params.put("offset", historyList.size());
 
-        String postURL1 = "https://backend.example/FinalApi/point_history";
+        String postURL1 = SharedPreference.BASE_URL + "point_history";
         Log.e("TAG", "url " + postURL1);
         Log.e("TAG", "param " + params);
 
@@ -144,12 +144,12 @@ public class FragmentPointHistory extends Fragment {
 
         GlobalClass  globalClass = (GlobalClass) activity.getApplicationContext();
         globalClass.setFrag(12);
-        recyclerView = view.findViewById(R.ViewIds.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
         recyclerView.setFocusable(false);
         utility = new Utility();
         // Must exist before getHistory, which sends its size as the offset.
         historyList = new ArrayList<>();
-        imageLoader = view.findViewById(R.ViewIds.img_loader);
+        imageLoader = view.findViewById(R.id.img_loader);
         Glide.with(this).asGif().load(R.raw.dice1).into(imageLoader);
         sharedPreference = new SharedPreference();
         userId = sharedPreference.getValue(activity, "user_id");
