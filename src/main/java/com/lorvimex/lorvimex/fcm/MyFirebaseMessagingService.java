@@ -55,9 +55,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         RemoteViews contentView = new RemoteViews(getPackageName(),
                 R.layout.custom_notification);
-        contentView.setTextViewText(R.ViewIds.timestamp, DateUtils.formatDateTime(this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME));
-        contentView.setTextViewText(R.ViewIds.content_text, messageBody);
-        contentView.setTextViewText(R.ViewIds.content_bazaar, title);
+        contentView.setTextViewText(R.id.timestamp, DateUtils.formatDateTime(this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME));
+        contentView.setTextViewText(R.id.content_text, messageBody);
+        contentView.setTextViewText(R.id.content_bazaar, title);
         // Before HONEYCOMB the standard title and text fields are used. Later versions use the
         // custom_notification RemoteViews layout.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
