@@ -10,7 +10,6 @@ import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.lorvimex.lorvimex.fragments.FragmentDoublePatti;
 import com.lorvimex.lorvimex.fragments.FragmentFullSangam;
@@ -84,21 +83,6 @@ public class BetScreensTest {
         return grid;
     }
 
-    /** The grid of a patti tab (position 0 for tab "1"), once its page is on show. */
-    private static RecyclerView tab(Fragment screen, int position, String patti) {
-        ((ViewPager) screen.getView().findViewById(R.id.pager)).setCurrentItem(position, false);
-        RecyclerView[] grid = new RecyclerView[1];
-        StandIn.waitFor(() -> {
-            for (Fragment page : screen.getChildFragmentManager().getFragments()) {
-                if (page.getArguments() != null && patti.equals(page.getArguments().getString("patti")) && page.getView() != null) {
-                    grid[0] = page.getView().findViewById(R.id.recyclerview);
-                }
-            }
-            return grid[0] != null && grid[0].getChildCount() == grid[0].getAdapter().getItemCount();
-        });
-        return grid[0];
-    }
-
     private void placeAndWait(View screen, String wallet) {
         screen.findViewById(R.id.btn_signin).performClick();
         StandIn.waitFor(() -> text(screen, R.id.txt_wallet).equals(wallet));
@@ -145,8 +129,8 @@ public class BetScreensTest {
     public void singlePattiSendsTheAmountsOfTwoTabs() {
         FragmentSinglePatti screen = open(new FragmentSinglePatti(), 1000);
         choose(screen.getView(), "MAIN BAZAR Close 11:55 PM");
-        StandIn.type(StandIn.amountField(tab(screen, 0, "1").getChildAt(0)), "10");
-        StandIn.type(StandIn.amountField(tab(screen, 4, "5").getChildAt(1)), "90");
+        StandIn.type(StandIn.amountField(StandIn.pattiTab(screen, 0, "1").getChildAt(0)), "10");
+        StandIn.type(StandIn.amountField(StandIn.pattiTab(screen, 4, "5").getChildAt(1)), "90");
         StandIn.waitFor(() -> text(screen.getView(), R.id.tv_total_bet).equals("Total Bet: 100"));
         placeAndWait(screen.getView(), "900");
 
@@ -159,8 +143,8 @@ public class BetScreensTest {
         FragmentDoublePatti screen = open(new FragmentDoublePatti(), 1000);
         assertEquals("MILAN DAY Open 12:30 PM", markets(screen.getView()).get(1));
         choose(screen.getView(), "MAIN BAZAR Open 09:35 PM");
-        StandIn.type(StandIn.amountField(tab(screen, 1, "2").getChildAt(0)), "15");
-        StandIn.type(StandIn.amountField(tab(screen, 9, "0").getChildAt(6)), "35");
+        StandIn.type(StandIn.amountField(StandIn.pattiTab(screen, 1, "2").getChildAt(0)), "15");
+        StandIn.type(StandIn.amountField(StandIn.pattiTab(screen, 9, "0").getChildAt(6)), "35");
         StandIn.waitFor(() -> text(screen.getView(), R.id.tv_total_bet).equals("Total Bet: 50"));
         placeAndWait(screen.getView(), "950");
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -125,6 +126,21 @@ final class StandIn {
         }
         Collections.sort(lines);
         return lines;
+    }
+
+    /** The grid of a patti tab (position 0 for tab "1"), once its page is on show. */
+    static RecyclerView pattiTab(Fragment screen, int position, String patti) {
+        ((ViewPager) screen.getView().findViewById(R.id.pager)).setCurrentItem(position, false);
+        RecyclerView[] grid = new RecyclerView[1];
+        StandIn.waitFor(() -> {
+            for (Fragment page : screen.getChildFragmentManager().getFragments()) {
+                if (page.getArguments() != null && patti.equals(page.getArguments().getString("patti")) && page.getView() != null) {
+                    grid[0] = page.getView().findViewById(R.id.recyclerview);
+                }
+            }
+            return grid[0] != null && grid[0].getChildCount() == grid[0].getAdapter().getItemCount();
+        });
+        return grid[0];
     }
 
     /** Clicks the drawer row given, as a user does once the drawer shows it. */

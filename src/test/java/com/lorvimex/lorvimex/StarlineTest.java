@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.lorvimex.lorvimex.fragments.FragmentHome;
 import com.lorvimex.lorvimex.fragments.FragmentStarChooseGame;
@@ -42,31 +41,22 @@ public class StarlineTest {
         games.getChildAt(gameRow).findViewById(R.id.tv_game).performClick();
     }
 
+    /** The star single screen of the signed-in user, once its ten digits are on show. */
+    private static View openStarSingle() {
+        MainActivity main = StandIn.startMain();
+        openGame(main, 0);
+        View screen = StandIn.shown(main, FragmentStarSingle.class).getView();
+        RecyclerView grid = screen.findViewById(R.id.recyclerview);
+        StandIn.waitFor(() -> grid.getChildCount() == 10);
+        return screen;
+    }
+
     private static Map<String, Integer> bets(Object... numbersAndAmounts) {
         Map<String, Integer> bets = new TreeMap<>();
         for (int i = 0; i < numbersAndAmounts.length; i += 2) {
             bets.put(String.valueOf(numbersAndAmounts[i]), (Integer) numbersAndAmounts[i + 1]);
         }
         return bets;
-    }
-
-    /** The grid of the tab given (0 for tab "1"), once its page is on show. */
-    private static RecyclerView tab(Fragment screen, int position, String patti) {
-        ViewPager pager = screen.getView().findViewById(R.id.pager);
-        pager.setCurrentItem(position, false);
-        StandIn.waitFor(() -> page(screen, patti) != null);
-        RecyclerView grid = page(screen, patti);
-        StandIn.waitFor(() -> grid.getChildCount() == grid.getAdapter().getItemCount());
-        return grid;
-    }
-
-    private static RecyclerView page(Fragment screen, String patti) {
-        for (Fragment page : screen.getChildFragmentManager().getFragments()) {
-            if (page.getArguments() != null && patti.equals(page.getArguments().getString("patti")) && page.getView() != null) {
-                return page.getView().findViewById(R.id.recyclerview);
-            }
-        }
-        return null;
     }
 
     @Test
@@ -97,11 +87,8 @@ public class StarlineTest {
     @Test
     public void starSingleSendsTheAmountsTyped() {
         GameServer.Account account = StandIn.signIn(500);
-        MainActivity main = StandIn.startMain();
-        openGame(main, 0);
-        View screen = StandIn.shown(main, FragmentStarSingle.class).getView();
+        View screen = openStarSingle();
         RecyclerView grid = screen.findViewById(R.id.recyclerview);
-        StandIn.waitFor(() -> grid.getChildCount() == 10);
 
         StandIn.type(StandIn.amountField(grid.getChildAt(3)), "20");
         StandIn.type(StandIn.amountField(grid.getChildAt(7)), "50");
@@ -121,9 +108,9 @@ public class StarlineTest {
         openGame(main, 1);
         Fragment screen = StandIn.shown(main, FragmentStarSinglePatti.class);
 
-        EditText first = StandIn.amountField(tab(screen, 0, "1").getChildAt(0));
+        EditText first = StandIn.amountField(StandIn.pattiTab(screen, 0, "1").getChildAt(0));
         StandIn.type(first, "100");
-        EditText second = StandIn.amountField(tab(screen, 1, "2").getChildAt(2));
+        EditText second = StandIn.amountField(StandIn.pattiTab(screen, 1, "2").getChildAt(2));
         StandIn.type(second, "50");
         StandIn.waitFor(() -> text(screen.getView(), R.id.tv_total_bet).equals("Total Bet: 150"));
         screen.getView().findViewById(R.id.btn_signin).performClick();
@@ -141,8 +128,8 @@ public class StarlineTest {
         openGame(main, 2);
         Fragment screen = StandIn.shown(main, FragmentStarDoublePatti.class);
 
-        StandIn.type(StandIn.amountField(tab(screen, 0, "1").getChildAt(1)), "40");
-        RecyclerView zero = tab(screen, 9, "0");
+        StandIn.type(StandIn.amountField(StandIn.pattiTab(screen, 0, "1").getChildAt(1)), "40");
+        RecyclerView zero = StandIn.pattiTab(screen, 9, "0");
         assertEquals(9, zero.getAdapter().getItemCount());
         StandIn.type(StandIn.amountField(zero.getChildAt(0)), "60");
         StandIn.waitFor(() -> text(screen.getView(), R.id.tv_total_bet).equals("Total Bet: 100"));
@@ -155,11 +142,8 @@ public class StarlineTest {
     @Test
     public void aBetPastTheWalletIsRefused() {
         GameServer.Account account = StandIn.signIn(30);
-        MainActivity main = StandIn.startMain();
-        openGame(main, 0);
-        View screen = StandIn.shown(main, FragmentStarSingle.class).getView();
+        View screen = openStarSingle();
         RecyclerView grid = screen.findViewById(R.id.recyclerview);
-        StandIn.waitFor(() -> grid.getChildCount() == 10);
 
         StandIn.type(StandIn.amountField(grid.getChildAt(4)), "40");
         screen.findViewById(R.id.btn_signin).performClick();
