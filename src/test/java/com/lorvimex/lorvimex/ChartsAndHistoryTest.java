@@ -53,7 +53,7 @@ public class ChartsAndHistoryTest {
 
         assertEquals("MILAN DAY", ((android.widget.TextView) chart.findViewById(R.id.tv_single_title)).getText().toString());
         RecyclerView jodis = chart.findViewById(R.id.recyclerview_chart);
-        StandIn.waitFor(() -> jodis.getAdapter().getItemCount() == 45);
+        StandIn.waitFor(() -> jodis.getAdapter() != null && jodis.getAdapter().getItemCount() == 45);
         StandIn.waitFor(() -> jodis.getChildCount() > 0);
         assertEquals(2, text(jodis.getChildAt(0), R.id.tv_date).length());
     }
