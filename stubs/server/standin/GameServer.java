@@ -408,12 +408,7 @@ public final class GameServer {
         if (game == null) {
             return fail("Invalid game");
         }
-        Map<String, Object> slot = null;
-        for (Map<String, Object> candidate : starlineSlots) {
-            if (candidate.get("id").equals(request.get("starline_id"))) {
-                slot = candidate;
-            }
-        }
+        Map<String, Object> slot = byId(starlineSlots, request.get("starline_id"));
         if (slot == null) {
             return fail("Invalid starline time");
         }
@@ -504,12 +499,7 @@ public final class GameServer {
 
     /** Bets on a bazar's open or close session, for a date from today on, while the session is open. */
     private Map<String, Object> marketBets(Request request, Game game, String bazarId, String session, Map<String, String> numbers) {
-        Map<String, Object> bazar = null;
-        for (Map<String, Object> candidate : bazars) {
-            if (candidate.get("id").equals(bazarId)) {
-                bazar = candidate;
-            }
-        }
+        Map<String, Object> bazar = byId(bazars, bazarId);
         if (bazar == null) {
             return fail("Select Market");
         }
@@ -624,12 +614,7 @@ public final class GameServer {
      * generator seeded with the bazar's id, so every request sees the same past.
      */
     private List<Map<String, Object>> chartDays(String bazarId) {
-        Map<String, Object> bazar = null;
-        for (Map<String, Object> candidate : bazars) {
-            if (candidate.get("id").equals(bazarId)) {
-                bazar = candidate;
-            }
-        }
+        Map<String, Object> bazar = byId(bazars, bazarId);
         if (bazar == null) {
             return null;
         }
@@ -803,6 +788,16 @@ public final class GameServer {
 
     private void addOffer(String html) {
         offers.add(Map.of("offer", html));
+    }
+
+    /** The row of the list whose "id" is the one given, or null. */
+    private static Map<String, Object> byId(List<Map<String, Object>> rows, String id) {
+        for (Map<String, Object> row : rows) {
+            if (row.get("id").equals(id)) {
+                return row;
+            }
+        }
+        return null;
     }
 
     private static Game find(List<Game> list, String id) {
