@@ -31,6 +31,7 @@ import com.lorvimex.lorvimex.fragments.FragmentRates;
 import com.lorvimex.lorvimex.fragments.FragmentShare;
 import com.lorvimex.lorvimex.fragments.FragmentSingle;
 import com.lorvimex.lorvimex.fragments.FragmentSinglePatti;
+import com.lorvimex.lorvimex.fragments.FragmentStarline;
 import com.lorvimex.lorvimex.fragments.FragmentTripplePatti;
 
 import org.junit.Test;
@@ -108,6 +109,8 @@ public class DrawerTest {
     public void ratesOffersAndNotificationsShowTheirRows() {
         StandIn.signIn(0);
         MainActivity main = StandIn.startMain();
+        StandIn.shown(main, FragmentHome.class).getView().findViewById(R.id.card_starline).performClick();
+        StandIn.shown(main, FragmentStarline.class);
 
         StandIn.drawerRow(main, 11);
         RecyclerView rates = StandIn.shown(main, FragmentRates.class).getView().findViewById(R.id.recyclerview_rates);

@@ -58,7 +58,7 @@ public class FragmentStarline extends Fragment implements View.OnClickListener {
         Bundle bundle = this.getArguments();
         // The arguments must hold a serializable list under "key"; with no arguments or no such
         // key, this line throws.
-        rates = (ArrayList<HashMap<String, String>>) bundle.getSerializable("key");
+        rates = new ArrayList<>((ArrayList<HashMap<String, String>>) bundle.getSerializable("key"));
         // Indices shift after each removal. From a0..a7, remove(1) drops a1, then the three
         // remove(3) calls drop a4, a5 and a6, leaving a0, a2, a3, a7. The list needs at least
         // seven entries or a call throws IndexOutOfBoundsException.
