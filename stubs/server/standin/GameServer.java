@@ -150,6 +150,8 @@ public final class GameServer {
     public String helpline = "9000000000";
     public String versionCurrent = "2";
     public String versionMin = "1";
+    /** While set, every endpoint answers HTTP 503 with a JSON error body, as the backend does when it is down. */
+    public volatile boolean down;
 
     private GameServer(int port) throws IOException {
         Account seeded = addAccount("Demo Player", SEEDED_USER, "demo@example.com", SEEDED_MOBILE, SEEDED_PASSWORD);
@@ -344,6 +346,9 @@ public final class GameServer {
     }
 
     private Map<String, Object> homeScreen(Request request) {
+        if (request.account == null) {
+            return fail("Please login again");
+        }
         Map<String, Object> home = new LinkedHashMap<>();
         home.put("today_time", now());
         List<Object> bazarRows = new ArrayList<>();
@@ -904,6 +909,9 @@ public final class GameServer {
             if (route == null) {
                 code = 404;
                 reply = json(fail("Unknown endpoint " + endpoint)).getBytes(StandardCharsets.UTF_8);
+            } else if (down) {
+                code = 503;
+                reply = json(fail("Service unavailable")).getBytes(StandardCharsets.UTF_8);
             } else {
                 code = 200;
                 reply = json(route.apply(this, request)).getBytes(StandardCharsets.UTF_8);

@@ -144,6 +144,12 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
                 Log.e("TAG", "fail1 "+ responseString);
                 Log.e("TAG", "fail1 "+ throwable);
                 loaderImage.setVisibility(View.GONE);
+                alert("Something went wrong, please try again");
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
         });
     }
@@ -177,6 +183,12 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
                 Log.e("TAG", "fail1 "+ responseString);
                 Log.e("TAG", "fail1 "+ throwable);
                 loaderImage.setVisibility(View.GONE);
+                alert("Something went wrong, please try again");
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
         });
     }
@@ -202,6 +214,8 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
                 if (status.equals("1")) {
                     // After a successful reset, pressing OK closes this screen.
                     passwordAlert(msg);
+                } else {
+                    alert(msg);
                 }
             }
 
@@ -210,6 +224,12 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
                 Log.e("TAG", "fail1 "+ responseString);
                 Log.e("TAG", "fail1 "+ throwable);
                 loaderImage.setVisibility(View.GONE);
+                alert("Something went wrong, please try again");
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
         });
     }

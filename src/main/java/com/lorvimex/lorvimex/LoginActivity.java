@@ -139,6 +139,12 @@ public class LoginActivity extends Utility implements View.OnClickListener {
                             public void onCompleted(JSONObject object, GraphResponse response) {
                                 //you can get all fb user data from Json object
                                 Log.e("TAG", "LoginActivity" + response.toString());
+                                // A failed profile request hands no object.
+                                if (object == null) {
+                                    loaderImage.setVisibility(View.GONE);
+                                    alert("Something went wrong, please try again");
+                                    return;
+                                }
 
                                 userId = object.optString("id");
 
@@ -377,6 +383,13 @@ public class LoginActivity extends Utility implements View.OnClickListener {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.e("TAG", "fail1 " + responseString);
                 Log.e("TAG", "fail1 " + throwable);
+                loaderImage.setVisibility(View.GONE);
+                alert("Something went wrong, please try again");
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override
@@ -451,6 +464,13 @@ public class LoginActivity extends Utility implements View.OnClickListener {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.e("TAG", "fail1 " + responseString);
                 Log.e("TAG", "fail1 " + throwable);
+                loaderImage.setVisibility(View.GONE);
+                alert("Something went wrong, please try again");
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override
@@ -478,7 +498,7 @@ public class LoginActivity extends Utility implements View.OnClickListener {
                         password = userObject.optString("password");
                         String mobile = userObject.optString("mobile");
                         String address = userObject.optString("address");
-                        userObject.optString("image");
+                        LoginActivity.this.profileImage = userObject.optString("image");
                         String first_time_point = userObject.optString("first_time_point");
                         String point = userObject.optString("point");
                         String referrer_id = userObject.optString("referrer_id");

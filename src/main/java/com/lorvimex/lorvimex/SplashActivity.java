@@ -55,8 +55,7 @@ public class SplashActivity extends AppCompatActivity {
                 String message = response.optString("message");
                 JSONObject obj_data = response.optJSONObject("static_data");
                 // Only status "1" saves the contact numbers and moves on through checkVersion. Any
-                // other status, like a failed request, never reaches Proceed, so the splash screen
-                // stays up.
+                // other status never reaches Proceed, so the splash screen stays up.
                 if (status.equals("1")) {
                     preferences.save(SplashActivity.this, SharedPreference.PREFS_whatsapp, obj_data.optString("whatsapp"));
                     preferences.save(SplashActivity.this, SharedPreference.PREFS_mobile, obj_data.optString("mobile"));
@@ -72,8 +71,19 @@ public class SplashActivity extends AppCompatActivity {
                 Log.e("TAG", "fail1 " + res);
                 Log.e("TAG", "fail1 " + t);
 
-                // On failure the loader stays visible and no next screen is opened.
-                loaderView.setVisibility(View.VISIBLE);
+                // On failure the loader is hidden and Retry asks for the settings again.
+                loaderView.setVisibility(View.GONE);
+                new AlertDialog.Builder(SplashActivity.this).setMessage("Something went wrong, please try again")
+                        .setCancelable(false).setPositiveButton("Retry", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                fetch_static();
+                            }
+                        }).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), t);
             }
         });
     }

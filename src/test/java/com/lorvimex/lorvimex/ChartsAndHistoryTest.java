@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.GameServer;
 
@@ -40,6 +41,7 @@ public class ChartsAndHistoryTest {
 
     /** Scrolls the list to its end, which asks for the next page, and waits for the rows given. */
     private static void scrollForMore(RecyclerView list, int rows) {
+        list.scrollBy(0, -1);
         list.scrollBy(0, 100000);
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == rows);
     }
@@ -56,6 +58,26 @@ public class ChartsAndHistoryTest {
         StandIn.waitFor(() -> jodis.getAdapter() != null && jodis.getAdapter().getItemCount() == 45);
         StandIn.waitFor(() -> jodis.getChildCount() > 0);
         assertEquals(2, text(jodis.getChildAt(0), R.id.tv_date).length());
+    }
+
+    @Test
+    public void chartsHideTheirLoaderWhenTheRequestFails() {
+        StandIn.signIn(0);
+        MainActivity main = StandIn.startMain();
+        StandIn.drawerRow(main, 8);
+        View jodiMenu = StandIn.shown(main, FragmentJodiChart.class).getView();
+        StandIn.whileDown(() -> {
+            JodiChartBazar jodi = openChart(main, jodiMenu, 0, JodiChartBazar.class);
+            StandIn.waitFor(() -> StandIn.FAILED.equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.GONE, jodi.findViewById(R.id.img_loader).getVisibility());
+        });
+
+        StandIn.drawerRow(main, 9);
+        View panelMenu = StandIn.shown(main, FragmentPanelChart.class).getView();
+        StandIn.whileDown(() -> {
+            PanelChartBazar panel = openChart(main, panelMenu, 0, PanelChartBazar.class);
+            StandIn.waitFor(() -> panel.findViewById(R.id.img_loader).getVisibility() == View.GONE);
+        });
     }
 
     @Test
@@ -95,6 +117,11 @@ public class ChartsAndHistoryTest {
         assertEquals("Bazar : Starline 12:00:00", text(history.getChildAt(0), R.id.tv_bazar));
         assertEquals("Digit : 4", text(history.getChildAt(0), R.id.tv_digit));
         assertEquals("Amount : 10", text(history.getChildAt(0), R.id.tv_amount));
+        View loader = StandIn.shown(main, FragmentHistory.class).getView().findViewById(R.id.img_loader);
+        StandIn.whileDown(() -> {
+            history.scrollBy(0, 100000);
+            StandIn.waitFor(() -> loader.getVisibility() == View.GONE);
+        });
         scrollForMore(history, 25);
     }
 

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -128,6 +129,18 @@ public class DrawerTest {
         StandIn.waitFor(() -> notifications.getChildCount() == 2);
         assertEquals("MILAN DAY", text(notifications.getChildAt(1), R.id.tv_title));
         assertEquals("Result: 123 - 63 - 490", text(notifications.getChildAt(1), R.id.tv_comment));
+    }
+
+    @Test
+    public void aFailedNotificationRequestHidesTheLoaderAndSaysSo() {
+        StandIn.signIn(0);
+        MainActivity main = StandIn.startMain();
+        StandIn.whileDown(() -> {
+            StandIn.drawerRow(main, 15);
+            StandIn.shown(main, FragmentNoti.class);
+            StandIn.waitFor(() -> StandIn.FAILED.equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertEquals(View.GONE, StandIn.shown(main, FragmentNoti.class).getView().findViewById(R.id.img_loader).getVisibility());
     }
 
     @Test

@@ -97,4 +97,20 @@ public class ForgotPasswordTest {
         LoginActivityTest.signIn(login, username, "newpass1");
         LoginActivityTest.assertOpensMain(login);
     }
+
+    @Test
+    public void aRejectedResetShowsTheServersMessage() {
+        String mobile = StandIn.unique("7");
+        server.addAccount("Forgetful", StandIn.unique("forgetful"), "forgetful@example.com", mobile, "oldpass1");
+        ForgotPassword screen = Robolectric.buildActivity(ForgotPassword.class).setup().get();
+        type(screen, R.id.edt_email, mobile);
+        screen.findViewById(R.id.btn_verify).performClick();
+        StandIn.waitFor(() -> screen.findViewById(R.id.btn_reset).getVisibility() == View.VISIBLE);
+
+        type(screen, R.id.edt_otp, "0");
+        type(screen, R.id.edt_password, "newpass1");
+        type(screen, R.id.edt_cpassword, "newpass1");
+        screen.findViewById(R.id.btn_reset).performClick();
+        waitForAlert("Invalid OTP");
+    }
 }

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,7 +21,10 @@ import com.lorvimex.lorvimex.fragments.FragmentHome;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -70,6 +76,19 @@ public class HomeTest {
     }
 
     @Test
+    public void aSignInElsewhereLeavesHomeEmptyWithoutACrash() {
+        GameServer.Account account = StandIn.signIn(0);
+        // the same account signs in on another phone, which gives it a new token
+        StandIn.post(account, "login", "username=" + account.username + "&password=secret1");
+        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = StandIn.shown(main, FragmentHome.class).getView();
+        StandIn.waitFor(() -> home.findViewById(R.id.img_loader).getVisibility() == View.GONE);
+
+        assertEquals(0, ((RecyclerView) home.findViewById(R.id.recyclerview_results)).getChildCount());
+        assertEquals(null, new SharedPreference().getValue(main, "full_title"));
+    }
+
+    @Test
     public void deniedCallPermissionReachesHomeThroughMain() {
         StandIn.signIn(0);
         MainActivity main = StandIn.startMain();
@@ -105,5 +124,35 @@ public class HomeTest {
         assertEquals(post, text(comments.getChildAt(0), R.id.tv_comment));
         assertEquals("", text(forum, R.id.edt_comment));
         assertEquals(post, StandIn.server().posts.get(StandIn.server().posts.size() - 1).get("content"));
+    }
+
+    @Test
+    public void expertForumPostsWithoutAnEarlierLoadAndSaysWhenAPostFails() {
+        StandIn.signIn(0);
+        MainActivity main = StandIn.startMain();
+        ConnectivityManager manager = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        ShadowConnectivityManager connectivity = shadowOf(manager);
+        connectivity.setActiveNetworkInfo(null);
+        StandIn.shown(main, FragmentHome.class).getView().findViewById(R.id.btn_expert_forum).performClick();
+        View forum = StandIn.shown(main, FragmentExpertForum.class).getView();
+        connectivity.setActiveNetworkInfo(network);
+
+        ((TextView) forum.findViewById(R.id.edt_comment)).setText("First post here");
+        forum.findViewById(R.id.btn_submit_comment).performClick();
+        StandIn.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof cn.pedant.SweetAlert.SweetAlertDialog);
+        StandIn.confirmSweetAlert("Comment", "Your comment Posted!");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        RecyclerView comments = forum.findViewById(R.id.recyclerview);
+        assertEquals(1, comments.getAdapter().getItemCount());
+        assertEquals("First post here", text(comments.getChildAt(0), R.id.tv_comment));
+
+        StandIn.whileDown(() -> {
+            ((TextView) forum.findViewById(R.id.edt_comment)).setText("Second post");
+            forum.findViewById(R.id.btn_submit_comment).performClick();
+            StandIn.waitFor(() -> StandIn.FAILED.equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertEquals(View.GONE, forum.findViewById(R.id.img_loader).getVisibility());
+        assertEquals("Second post", text(forum, R.id.edt_comment));
     }
 }

@@ -96,19 +96,45 @@ public class LoginActivityTest {
         return request;
     }
 
-    @Test
-    public void googleSignInReachesSocialLogin() {
-        LoginActivity login = startLogin();
+    /** Hands the app a new Google account, as the sign-in screen does. */
+    private static void signInWithGoogle(LoginActivity login) {
         ShadowActivity.IntentForResult request = pressGoogle(login);
         String googleId = StandIn.unique("g");
         GoogleSignInAccount account = GoogleSignInAccount.zaa(googleId, null, "tester@example.com", "Tester",
                 null, null, null, Long.MAX_VALUE / 1000, googleId, new HashSet<>());
         shadowOf(login).receiveResult(request.intent, Activity.RESULT_OK,
                 new Intent().putExtra("googleSignInAccount", account));
+    }
+
+    @Test
+    public void googleSignInReachesSocialLogin() {
+        LoginActivity login = startLogin();
+        signInWithGoogle(login);
         assertOpensMain(login);
 
         assertEquals("google", new SharedPreference().getValue(login, "via"));
         assertEquals("Tester", new SharedPreference().getValue(login, "user_fname"));
+    }
+
+    /** Waits for the alert a failed request shows, then checks the loader is gone and closes it. */
+    private static void assertSaysItFailed(LoginActivity login) {
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertEquals(StandIn.FAILED, ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(View.GONE, login.findViewById(R.id.img_loader).getVisibility());
+        alert.dismiss();
+    }
+
+    @Test
+    public void failedLoginRequestsHideTheLoaderAndSaySo() {
+        LoginActivity login = startLogin();
+        StandIn.whileDown(() -> {
+            signIn(login, GameServer.SEEDED_USER, GameServer.SEEDED_PASSWORD);
+            assertSaysItFailed(login);
+            signInWithGoogle(login);
+            assertSaysItFailed(login);
+        });
+        assertTrue(!login.isFinishing());
     }
 
     @Test

@@ -60,6 +60,23 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void aFailedRequestOffersRetryWhichGoesOn() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class);
+        StandIn.whileDown(() -> {
+            controller.setup();
+            StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        });
+        SplashActivity splash = controller.get();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(StandIn.FAILED, shadowOf(dialog).getMessage().toString());
+        assertEquals(View.GONE, splash.findViewById(R.id.img_loader).getVisibility());
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(splash::isFinishing);
+        assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void newerVersionOffersSkipOnlyWhileInstalledMeetsMinimum() {
         server.versionCurrent = "3";
         server.versionMin = "2";

@@ -37,6 +37,9 @@ import standin.GameServer;
 /** The stand-in server the app's setting points at, started once, and a wait for its replies. */
 final class StandIn {
 
+    /** What the app says when a request fails. */
+    static final String FAILED = "Something went wrong, please try again";
+
     private static GameServer server;
     private static final AtomicInteger names = new AtomicInteger();
 
@@ -181,6 +184,16 @@ final class StandIn {
         org.junit.Assert.assertEquals(content, ((TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString());
         dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the steps while the stand-in is down, answering every request with an HTTP error. */
+    static void whileDown(Runnable steps) {
+        server().down = true;
+        try {
+            steps.run();
+        } finally {
+            server().down = false;
+        }
     }
 
     /** Runs the main looper until the condition holds (replies come back on it). */

@@ -74,6 +74,12 @@ public class PanelChartBazar extends AppCompatActivity {
                 Log.e("TAG", "fail1 " + throwable);
                 // Clearing the flag lets the next scroll to the end retry the same offset.
                 loading=false;
+                loaderImage.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -80,6 +81,7 @@ public class FragmentExpertForum extends Fragment {
         commentList.setLayoutManager(new LinearLayoutManager(activity));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(activity,LinearLayoutManager.VERTICAL);
         commentList.addItemDecoration(dividerItemDecoration);
+        commentList.setAdapter(new CommentAdapter(activity, comments));
         submitButton = view.findViewById(R.id.btn_submit_comment);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,7 +102,7 @@ public class FragmentExpertForum extends Fragment {
         return view;
     }
     /**
-     * Asks for at most 100 entries starting at 0. The loader is hidden only in onSuccess.
+     * Asks for at most 100 entries starting at 0.
      */
     private void getForum(){
         loaderImage.setVisibility(View.VISIBLE);
@@ -121,6 +123,13 @@ public class FragmentExpertForum extends Fragment {
                     res, Throwable t) {
                 Log.e("TAG", "fail1 " + res);
                 Log.e("TAG", "fail1 " + t);
+                loaderImage.setVisibility(View.GONE);
+                Toast.makeText(activity, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), t);
             }
 
             @Override
@@ -132,9 +141,8 @@ public class FragmentExpertForum extends Fragment {
                 // Only the string status "1" counts as success.
                 if (status.equals("1")){
                     JSONArray forumArray = response.optJSONArray("forum");
-                    // Entries are appended to comments, which is never cleared before a load. The
-                    // adapter is created only when the array has entries, so an empty forum leaves
-                    // the list with no adapter.
+                    // Entries are appended to comments, which is never cleared before a load. An
+                    // empty forum keeps the adapter that onCreateView set on the same list.
                     if (forumArray.length()>0){
                         for (int i=0;i<forumArray.length();i++){
                             JSONObject object = forumArray.optJSONObject(i);
@@ -179,6 +187,13 @@ public class FragmentExpertForum extends Fragment {
                     res, Throwable t) {
                 Log.e("TAG", "fail1 " + res);
                 Log.e("TAG", "fail1 " + t);
+                loaderImage.setVisibility(View.GONE);
+                Toast.makeText(activity, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), t);
             }
 
             @Override
@@ -210,8 +225,8 @@ public class FragmentExpertForum extends Fragment {
                                     map.put("content",content);
                                     map.put("created_date",simpleDateFormat.format(date));
                                     map.put("username",userName);
-                                    // Index 0 puts the new comment first. The notify call below
-                                    // needs the adapter that only a non-empty forum load sets.
+                                    // Index 0 puts the new comment first, and the adapter on
+                                    // this list shows it.
                                     comments.add(0,map);
                                     commentList.getAdapter().notifyDataSetChanged();
                                 }

@@ -140,6 +140,12 @@ public class FragmentHistory extends Fragment {
                 // loading is cleared on failure so that the next scroll to the bottom tries the
                 // same offset again.
                 loading = false;
+                loaderImage.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), t);
             }
 
             @Override

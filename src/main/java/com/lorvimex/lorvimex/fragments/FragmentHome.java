@@ -300,8 +300,13 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
                 Log.e("TAG", "fail1 " + res);
                 Log.e("TAG", "fail1 " + t);
 
-                //Show loader
-                loaderImage.setVisibility(View.VISIBLE);
+                //Hide loader
+                loaderImage.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), t);
             }
 
             @Override
@@ -317,9 +322,9 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 
                 JSONObject homeScreen = response.optJSONObject("home_screen");
 
-                // home_screen is dereferenced before status is checked, so the response must carry
-                // that object whatever its status.
-                String timee = homeScreen.optString("today_time");
+                // home_screen is read before status is checked; a reply without it, as any status
+                // but "1" may be, gives an empty time.
+                String timee = homeScreen == null ? "" : homeScreen.optString("today_time");
 
                 parseDate(timee);
 

@@ -76,6 +76,12 @@ public class FragmentPointHistory extends Fragment {
                 // Cleared so that a later scroll can retry. nomoredata stays false, so the same
                 // offset is asked for again.
                 loading = false;
+                imageLoader.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override

@@ -56,6 +56,17 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
+    public void eachNotificationStillOpensMainAfterAnotherWasTapped() throws Exception {
+        push("type", "Notification", "title", "First", "message", "One");
+        List<Notification> posted = push("type", "Notification", "title", "Second", "message", "Two");
+        for (Notification notification : posted) {
+            notification.contentIntent.send();
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void aMarketResultPostsOpenJodiAndCloseUnderItsBazar() {
         List<Notification> posted = push("message", "Result Uploaded", "body", "{\"bazar\":\"KALYAN\",\"open_stat\":\"1\","
                 + "\"open_digit\":\"123\",\"open_result\":\"6\",\"close_stat\":\"1\",\"close_result\":\"4\",\"close_digit\":\"589\"}");
