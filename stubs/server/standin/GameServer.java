@@ -769,7 +769,8 @@ public final class GameServer {
         post.put("content", content);
         post.put("created_date", now());
         post.put("username", username);
-        post.put("reply", reply);
+        // a post the admin has not answered has a null reply
+        post.put("reply", reply.isEmpty() ? null : reply);
         posts.add(post);
     }
 

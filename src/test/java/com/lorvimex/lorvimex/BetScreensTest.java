@@ -104,6 +104,8 @@ public class BetScreensTest {
         RecyclerView digits = grid(screen);
         StandIn.type(StandIn.amountField(digits.getChildAt(4)), "20");
         StandIn.type(StandIn.amountField(digits.getChildAt(9)), "30");
+        StandIn.type(StandIn.amountField(digits.getChildAt(2)), "70");
+        StandIn.amountField(digits.getChildAt(2)).getText().clear();
         assertEquals("Total Bet: 50", text(screen, R.id.tv_total_bet));
         placeAndWait(screen, "950");
 
@@ -119,10 +121,24 @@ public class BetScreensTest {
         RecyclerView jodis = grid(screen);
         StandIn.type(StandIn.amountField(jodis.getChildAt(7)), "25");
         StandIn.type(StandIn.amountField(jodis.getChildAt(42)), "40");
+        StandIn.type(StandIn.amountField(jodis.getChildAt(60)), "60");
+        StandIn.amountField(jodis.getChildAt(60)).getText().clear();
+        assertEquals("Total Bet: 65", text(screen, R.id.tv_total_bet));
         placeAndWait(screen, "935");
 
         assertEquals(Arrays.asList("MAIN BAZAR open " + tomorrow() + " 42=40", "MAIN BAZAR open " + tomorrow() + " 7=25"),
                 StandIn.betLines(account));
+    }
+
+    /**
+     * On a patti tab, types 25 and 30, lowers the 25 to 5 and clears the 30, so the tab ends with
+     * no amount to bet.
+     */
+    private static void lowerThenClear(RecyclerView tab) {
+        StandIn.type(StandIn.amountField(tab.getChildAt(0)), "25");
+        StandIn.type(StandIn.amountField(tab.getChildAt(1)), "30");
+        StandIn.amountField(tab.getChildAt(0)).getText().delete(0, 1);
+        StandIn.amountField(tab.getChildAt(1)).getText().clear();
     }
 
     @Test
@@ -131,6 +147,7 @@ public class BetScreensTest {
         choose(screen.getView(), "MAIN BAZAR Close 11:55 PM");
         StandIn.type(StandIn.amountField(StandIn.pattiTab(screen, 0, "1").getChildAt(0)), "10");
         StandIn.type(StandIn.amountField(StandIn.pattiTab(screen, 4, "5").getChildAt(1)), "90");
+        lowerThenClear(StandIn.pattiTab(screen, 2, "3"));
         StandIn.waitFor(() -> text(screen.getView(), R.id.tv_total_bet).equals("Total Bet: 100"));
         placeAndWait(screen.getView(), "900");
 
@@ -145,6 +162,7 @@ public class BetScreensTest {
         choose(screen.getView(), "MAIN BAZAR Open 09:35 PM");
         StandIn.type(StandIn.amountField(StandIn.pattiTab(screen, 1, "2").getChildAt(0)), "15");
         StandIn.type(StandIn.amountField(StandIn.pattiTab(screen, 9, "0").getChildAt(6)), "35");
+        lowerThenClear(StandIn.pattiTab(screen, 3, "4"));
         StandIn.waitFor(() -> text(screen.getView(), R.id.tv_total_bet).equals("Total Bet: 50"));
         placeAndWait(screen.getView(), "950");
 
@@ -159,6 +177,8 @@ public class BetScreensTest {
         RecyclerView triples = grid(screen);
         assertEquals("555", text(triples.getChildAt(5), R.id.tv_num));
         StandIn.type(StandIn.amountField(triples.getChildAt(5)), "50");
+        StandIn.type(StandIn.amountField(triples.getChildAt(7)), "20");
+        StandIn.amountField(triples.getChildAt(7)).getText().clear();
         assertEquals("Total Point: 50", text(screen, R.id.tv_total_bet));
         placeAndWait(screen, "950");
 

@@ -99,20 +99,32 @@ public class HomeTest {
 
     @Test
     public void expertForumListsPostsAndANewPostShowsFirst() {
-        StandIn.signIn(0);
+        GameServer.Account account = StandIn.signIn(0);
+        for (int i = 0; i < 20; i++) {
+            StandIn.post(account, "submitPost", "content=Earlier+post+" + i);
+        }
         MainActivity main = StandIn.startMain();
         StandIn.shown(main, FragmentHome.class).getView().findViewById(R.id.btn_expert_forum).performClick();
         View forum = StandIn.shown(main, FragmentExpertForum.class).getView();
         RecyclerView comments = forum.findViewById(R.id.recyclerview);
-        StandIn.waitFor(() -> comments.getChildCount() >= 2);
+        StandIn.waitFor(() -> comments.getAdapter().getItemCount() >= 22 && comments.getChildCount() > 0);
         int before = comments.getAdapter().getItemCount();
-        View seeded = null;
-        for (int i = 0; i < comments.getChildCount(); i++) {
-            if (text(comments.getChildAt(i), R.id.tv_comment).equals("Which bazar opens first today?")) {
-                seeded = comments.getChildAt(i);
+        // the seeded post the admin answered is the oldest, at the end of the list
+        comments.scrollToPosition(before - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View seeded = comments.findViewHolderForAdapterPosition(before - 1).itemView;
+        assertEquals("Which bazar opens first today?", text(seeded, R.id.tv_comment));
+        assertEquals("Admin : MILAN DAY, at 12:30 PM", text(seeded, R.id.reply));
+        // on the way back up, the reused rows show no reply for posts without one
+        while (comments.canScrollVertically(-1)) {
+            comments.scrollBy(0, -100);
+            for (int i = 0; i < comments.getChildCount(); i++) {
+                View row = comments.getChildAt(i);
+                if (!text(row, R.id.tv_comment).equals("Which bazar opens first today?")) {
+                    assertEquals(text(row, R.id.tv_comment), "", text(row, R.id.reply));
+                }
             }
         }
-        assertEquals("Admin : MILAN DAY, at 12:30 PM", text(seeded, R.id.reply));
 
         String post = StandIn.unique("Feeling lucky ");
         ((TextView) forum.findViewById(R.id.edt_comment)).setText(post);

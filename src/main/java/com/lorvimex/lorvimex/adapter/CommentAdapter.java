@@ -84,10 +84,12 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
         holder.nameText.setText(name);
         holder.dateText.setText(date);
         // A missing key and the literal string "null" both count as no reply, and the reply line
-        // is then left untouched.
+        // is then emptied, as the row may have shown another comment's reply.
         if (adminReplay != null && !adminReplay.equalsIgnoreCase("null")) {
             // The reply is prefixed with the admin string resource and " : ".
             holder.replyText.setText(context.getResources().getString(R.string.admin) + " : " + adminReplay);
+        } else {
+            holder.replyText.setText("");
         }
     }
 }

@@ -20,6 +20,7 @@ import com.lorvimex.lorvimex.model.ModelJodi;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 
 /**
@@ -52,9 +53,8 @@ public class JodiAdapter extends RecyclerView.Adapter<JodiAdapter.ViewHolder> {
 
 
     /**
-     * Clears all inputs, zeroes array_edt by child index and shows "Total Bet: 0". Emptying an
-     * input fires the watcher with empty text, which changes nothing, so the zeroing here is what
-     * resets the slots.
+     * Clears all inputs, zeroes every slot of array_edt and shows "Total Bet: 0". Emptying an
+     * input zeroes its row's slot through the watcher; the fill also zeroes rows not on show.
      */
     public void clearForm(ViewGroup group)
     {
@@ -64,11 +64,11 @@ public class JodiAdapter extends RecyclerView.Adapter<JodiAdapter.ViewHolder> {
             if (view instanceof EditText) {
                 ((EditText)view).setText("");
             }
-            array_edt[i]=0;
 
             if (view instanceof ViewGroup && (((ViewGroup)view).getChildCount() > 0))
                 clearForm(((ViewGroup)view));
         }
+        Arrays.fill(array_edt, 0);
         total=0;
         totalLabel.setText("Total Bet: "+total);
 
@@ -95,10 +95,15 @@ public class JodiAdapter extends RecyclerView.Adapter<JodiAdapter.ViewHolder> {
         // onTextChanged, which would otherwise store the amount in the previous row's slot.
         holder.myCustomEditTextListener.updatePosition(holder.getAdapterPosition());
 
-        // Restoring the text re-runs the watcher, which recomputes the total.
+        // Restoring the text re-runs the watcher, which recomputes the total. A row with no amount
+        // is emptied, as a reused view may still show another row's amount.
         if(array_edt[holder.getAdapterPosition()]>0)
         {
             holder.numberInput.setText(""+array_edt[holder.getAdapterPosition()]);
+        }
+        else
+        {
+            holder.numberInput.setText("");
         }
 
 
@@ -143,24 +148,18 @@ public class JodiAdapter extends RecyclerView.Adapter<JodiAdapter.ViewHolder> {
         // The total is rebuilt from every row and counts only amounts of at least 10, so rows of
         // 5, 10 and 25 give 35.
         total=0;
-        // An emptied input is not written back, so its slot keeps the old amount and the label is
-        // not refreshed.
-        if(s.length()>0)
+        // An emptied input zeroes its slot, and the label is refreshed either way. parseInt
+        // throws NumberFormatException for text that is not a plain integer within int range.
+        array_edt[position]=s.length()>0 ? Integer.parseInt(s.toString()) : 0;
+        for(int i=0;i<arraylist.size();i++)
         {
-            // parseInt throws NumberFormatException for text that is not a plain integer within
-            // int range.
-            array_edt[position]=Integer.parseInt(s.toString());
-            for(int i=0;i<arraylist.size();i++)
+            if(array_edt[i]>=10)
             {
-                if(array_edt[i]>=10)
-                {
-                    total = total+array_edt[i];
-                }
+                total = total+array_edt[i];
             }
-            Log.e("TAG","tot "+total);
-            totalLabel.setText("Total Bet: "+total);
-
         }
+        Log.e("TAG","tot "+total);
+        totalLabel.setText("Total Bet: "+total);
 
 
         }

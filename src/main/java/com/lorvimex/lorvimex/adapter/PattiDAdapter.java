@@ -66,7 +66,7 @@ public class PattiDAdapter extends RecyclerView.Adapter<PattiDAdapter.ViewHolder
             // Each pattiType restores amounts from its own GlobalClass list, so every type keeps
             // its own entries while adapters are recreated.
             if (pattiType.equals("1")) {
-                ArrayList<HashMap<String, Integer>> arr_double_from1 = globalClass.getArr_double_frag1();
+                ArrayList<HashMap<String, Integer>> arr_double_from1 = pattiEntries = globalClass.getArr_double_frag1();
                 if (arr_double_from1 != null) {
                     // Every row whose number matches a saved key takes that key's value. When a
                     // key is saved twice, the later entry wins.
@@ -81,7 +81,7 @@ public class PattiDAdapter extends RecyclerView.Adapter<PattiDAdapter.ViewHolder
                     }
                 }
             } else if (pattiType.equals("2")) {
-                ArrayList<HashMap<String, Integer>> arr_double_from2 = globalClass.getArr_double_frag2();
+                ArrayList<HashMap<String, Integer>> arr_double_from2 = pattiEntries = globalClass.getArr_double_frag2();
                 if (arr_double_from2 != null) {
                     for (int i = 0; i < arr_double_from2.size(); i++) {
                         for (int j = 0; j < arraylist.size(); j++) {
@@ -94,7 +94,7 @@ public class PattiDAdapter extends RecyclerView.Adapter<PattiDAdapter.ViewHolder
                     }
                 }
             } else if (pattiType.equals("3")) {
-                ArrayList<HashMap<String, Integer>> arr_double_from3 = globalClass.getArr_double_frag3();
+                ArrayList<HashMap<String, Integer>> arr_double_from3 = pattiEntries = globalClass.getArr_double_frag3();
                 if (arr_double_from3 != null) {
                     for (int i = 0; i < arr_double_from3.size(); i++) {
                         for (int j = 0; j < arraylist.size(); j++) {
@@ -107,7 +107,7 @@ public class PattiDAdapter extends RecyclerView.Adapter<PattiDAdapter.ViewHolder
                     }
                 }
             } else if (pattiType.equals("4")) {
-                ArrayList<HashMap<String, Integer>> arr_double_from4 = globalClass.getArr_double_frag4();
+                ArrayList<HashMap<String, Integer>> arr_double_from4 = pattiEntries = globalClass.getArr_double_frag4();
                 if (arr_double_from4 != null) {
                     for (int i = 0; i < arr_double_from4.size(); i++) {
                         for (int j = 0; j < arraylist.size(); j++) {
@@ -120,7 +120,7 @@ public class PattiDAdapter extends RecyclerView.Adapter<PattiDAdapter.ViewHolder
                     }
                 }
             } else if (pattiType.equals("5")) {
-                ArrayList<HashMap<String, Integer>> arr_double_from5 = globalClass.getArr_double_frag5();
+                ArrayList<HashMap<String, Integer>> arr_double_from5 = pattiEntries = globalClass.getArr_double_frag5();
                 if (arr_double_from5 != null) {
                     for (int i = 0; i < arr_double_from5.size(); i++) {
                         for (int j = 0; j < arraylist.size(); j++) {
@@ -133,7 +133,7 @@ public class PattiDAdapter extends RecyclerView.Adapter<PattiDAdapter.ViewHolder
                     }
                 }
             } else if (pattiType.equals("6")) {
-                ArrayList<HashMap<String, Integer>> arr_double_from6 = globalClass.getArr_double_frag6();
+                ArrayList<HashMap<String, Integer>> arr_double_from6 = pattiEntries = globalClass.getArr_double_frag6();
                 if (arr_double_from6 != null) {
                     for (int i = 0; i < arr_double_from6.size(); i++) {
                         for (int j = 0; j < arraylist.size(); j++) {
@@ -146,7 +146,7 @@ public class PattiDAdapter extends RecyclerView.Adapter<PattiDAdapter.ViewHolder
                     }
                 }
             } else if (pattiType.equals("7")) {
-                ArrayList<HashMap<String, Integer>> arr_double_from7 = globalClass.getArr_double_frag7();
+                ArrayList<HashMap<String, Integer>> arr_double_from7 = pattiEntries = globalClass.getArr_double_frag7();
                 if (arr_double_from7 != null) {
                     for (int i = 0; i < arr_double_from7.size(); i++) {
                         for (int j = 0; j < arraylist.size(); j++) {
@@ -159,7 +159,7 @@ public class PattiDAdapter extends RecyclerView.Adapter<PattiDAdapter.ViewHolder
                     }
                 }
             } else if (pattiType.equals("8")) {
-                ArrayList<HashMap<String, Integer>> arr_double_from8 = globalClass.getArr_double_frag8();
+                ArrayList<HashMap<String, Integer>> arr_double_from8 = pattiEntries = globalClass.getArr_double_frag8();
                 if (arr_double_from8 != null) {
                     for (int i = 0; i < arr_double_from8.size(); i++) {
                         for (int j = 0; j < arraylist.size(); j++) {
@@ -172,7 +172,7 @@ public class PattiDAdapter extends RecyclerView.Adapter<PattiDAdapter.ViewHolder
                     }
                 }
             } else if (pattiType.equals("9")) {
-                ArrayList<HashMap<String, Integer>> arr_double_from9 = globalClass.getArr_double_frag9();
+                ArrayList<HashMap<String, Integer>> arr_double_from9 = pattiEntries = globalClass.getArr_double_frag9();
                 if (arr_double_from9 != null) {
                     for (int i = 0; i < arr_double_from9.size(); i++) {
                         for (int j = 0; j < arraylist.size(); j++) {
@@ -185,7 +185,7 @@ public class PattiDAdapter extends RecyclerView.Adapter<PattiDAdapter.ViewHolder
                     }
                 }
             } else if (pattiType.equals("0")) {
-                ArrayList<HashMap<String, Integer>> arr_double_from0 = globalClass.getArr_double_frag0();
+                ArrayList<HashMap<String, Integer>> arr_double_from0 = pattiEntries = globalClass.getArr_double_frag0();
                 if (arr_double_from0 != null) {
                     for (int i = 0; i < arr_double_from0.size(); i++) {
                         for (int j = 0; j < arraylist.size(); j++) {
@@ -249,9 +249,12 @@ public class PattiDAdapter extends RecyclerView.Adapter<PattiDAdapter.ViewHolder
         // rebroadcasts the total.
         holder.myCustomEditTextListener.updatePosition(holder.getAdapterPosition());
 
-        // An amount is written back only when one has been entered for this row.
+        // An amount is written back only when one has been entered for this row; other rows are
+        // emptied, as a reused view may still show another row's amount.
         if (array_edt[holder.getAdapterPosition()] > 0) {
             holder.edt_num.setText("" + array_edt[holder.getAdapterPosition()]);
+        } else {
+            holder.edt_num.setText("");
         }
 
     }
@@ -293,93 +296,91 @@ public class PattiDAdapter extends RecyclerView.Adapter<PattiDAdapter.ViewHolder
             // Every edit recomputes the total and the saved entry list from all rows, not just the
             // edited one, so the result never depends on the order of earlier edits.
             total = 0;
-            // A new list is built on each change, so the list handed to GlobalClass is never
-            // altered by a later edit.
-            pattiEntries = new ArrayList<>();
-            if (s.length() > 0) {
-                // Text that is not a plain int, such as a value above 2147483647, makes parseInt
-                // throw NumberFormatException. Empty text changes nothing and sends no broadcast.
-                array_edt[position] = Integer.parseInt(s.toString());
-                // A value of 0 is stored but sends no broadcast.
-                if (array_edt[position] > 0) {
-                    for (int i = 0; i < arraylist.size(); i++) {
-                        // Only rows holding at least 10 count toward the total and are saved. For
-                        // amounts 5, 10 and 25 the total is 35 and two entries are stored.
-                        if (array_edt[i] >= 10) {
-                            total = total + array_edt[i];
+            // The list is the one GlobalClass holds for this type (the constructor takes it), or a
+            // new one, rebuilt in place: an edit that leaves no row at 10 or more empties it too.
+            if (pattiEntries == null) {
+                pattiEntries = new ArrayList<>();
+            }
+            pattiEntries.clear();
+            // Text that is not a plain int, such as a value above 2147483647, makes parseInt
+            // throw NumberFormatException. Empty text zeroes the row; every edit sends the total.
+            array_edt[position] = s.length() > 0 ? Integer.parseInt(s.toString()) : 0;
+            for (int i = 0; i < arraylist.size(); i++) {
+                // Only rows holding at least 10 count toward the total and are saved. For
+                // amounts 5, 10 and 25 the total is 35 and two entries are stored.
+                if (array_edt[i] >= 10) {
+                    total = total + array_edt[i];
 
-                            // The type chosen here must match the getter used in the constructor,
-                            // or the saved amounts will not come back.
-                            if (pattiType.equals("1")) {
-                                HashMap<String, Integer> data = new HashMap<>();
-                                data.put("key", arraylist.get(i).getNumbers());
-                                data.put("val", array_edt[i]);
-                                pattiEntries.add(data);
-                                // The same list is passed again for each qualifying row, so the
-                                // stored list ends up holding every qualifying row. The setter
-                                // runs only when at least one row qualifies.
-                                globalClass.setArr_double_frag1(pattiEntries);
-                            } else if (pattiType.equals("2")) {
-                                HashMap<String, Integer> data = new HashMap<>();
-                                data.put("key", arraylist.get(i).getNumbers());
-                                data.put("val", array_edt[i]);
-                                pattiEntries.add(data);
-                                globalClass.setArr_double_frag2(pattiEntries);
-                            } else if (pattiType.equals("3")) {
-                                HashMap<String, Integer> data = new HashMap<>();
-                                data.put("key", arraylist.get(i).getNumbers());
-                                data.put("val", array_edt[i]);
-                                pattiEntries.add(data);
-                                globalClass.setArr_double_frag3(pattiEntries);
-                            } else if (pattiType.equals("4")) {
-                                HashMap<String, Integer> data = new HashMap<>();
-                                data.put("key", arraylist.get(i).getNumbers());
-                                data.put("val", array_edt[i]);
-                                pattiEntries.add(data);
-                                globalClass.setArr_double_frag4(pattiEntries);
-                            } else if (pattiType.equals("5")) {
-                                HashMap<String, Integer> data = new HashMap<>();
-                                data.put("key", arraylist.get(i).getNumbers());
-                                data.put("val", array_edt[i]);
-                                pattiEntries.add(data);
-                                globalClass.setArr_double_frag5(pattiEntries);
-                            } else if (pattiType.equals("6")) {
-                                HashMap<String, Integer> data = new HashMap<>();
-                                data.put("key", arraylist.get(i).getNumbers());
-                                data.put("val", array_edt[i]);
-                                pattiEntries.add(data);
-                                globalClass.setArr_double_frag6(pattiEntries);
-                            } else if (pattiType.equals("7")) {
-                                HashMap<String, Integer> data = new HashMap<>();
-                                data.put("key", arraylist.get(i).getNumbers());
-                                data.put("val", array_edt[i]);
-                                pattiEntries.add(data);
-                                globalClass.setArr_double_frag7(pattiEntries);
-                            } else if (pattiType.equals("8")) {
-                                HashMap<String, Integer> data = new HashMap<>();
-                                data.put("key", arraylist.get(i).getNumbers());
-                                data.put("val", array_edt[i]);
-                                pattiEntries.add(data);
-                                globalClass.setArr_double_frag8(pattiEntries);
-                            } else if (pattiType.equals("9")) {
-                                HashMap<String, Integer> data = new HashMap<>();
-                                data.put("key", arraylist.get(i).getNumbers());
-                                data.put("val", array_edt[i]);
-                                pattiEntries.add(data);
-                                globalClass.setArr_double_frag9(pattiEntries);
-                            } else if (pattiType.equals("0")) {
-                                HashMap<String, Integer> data = new HashMap<>();
-                                data.put("key", arraylist.get(i).getNumbers());
-                                data.put("val", array_edt[i]);
-                                pattiEntries.add(data);
-                                globalClass.setArr_double_frag0(pattiEntries);
-                            }
-                        }
+                    // The type chosen here must match the getter used in the constructor,
+                    // or the saved amounts will not come back.
+                    if (pattiType.equals("1")) {
+                        HashMap<String, Integer> data = new HashMap<>();
+                        data.put("key", arraylist.get(i).getNumbers());
+                        data.put("val", array_edt[i]);
+                        pattiEntries.add(data);
+                        // The same list is passed again for each qualifying row, so the
+                        // stored list ends up holding every qualifying row. The setter
+                        // runs only when at least one row qualifies.
+                        globalClass.setArr_double_frag1(pattiEntries);
+                    } else if (pattiType.equals("2")) {
+                        HashMap<String, Integer> data = new HashMap<>();
+                        data.put("key", arraylist.get(i).getNumbers());
+                        data.put("val", array_edt[i]);
+                        pattiEntries.add(data);
+                        globalClass.setArr_double_frag2(pattiEntries);
+                    } else if (pattiType.equals("3")) {
+                        HashMap<String, Integer> data = new HashMap<>();
+                        data.put("key", arraylist.get(i).getNumbers());
+                        data.put("val", array_edt[i]);
+                        pattiEntries.add(data);
+                        globalClass.setArr_double_frag3(pattiEntries);
+                    } else if (pattiType.equals("4")) {
+                        HashMap<String, Integer> data = new HashMap<>();
+                        data.put("key", arraylist.get(i).getNumbers());
+                        data.put("val", array_edt[i]);
+                        pattiEntries.add(data);
+                        globalClass.setArr_double_frag4(pattiEntries);
+                    } else if (pattiType.equals("5")) {
+                        HashMap<String, Integer> data = new HashMap<>();
+                        data.put("key", arraylist.get(i).getNumbers());
+                        data.put("val", array_edt[i]);
+                        pattiEntries.add(data);
+                        globalClass.setArr_double_frag5(pattiEntries);
+                    } else if (pattiType.equals("6")) {
+                        HashMap<String, Integer> data = new HashMap<>();
+                        data.put("key", arraylist.get(i).getNumbers());
+                        data.put("val", array_edt[i]);
+                        pattiEntries.add(data);
+                        globalClass.setArr_double_frag6(pattiEntries);
+                    } else if (pattiType.equals("7")) {
+                        HashMap<String, Integer> data = new HashMap<>();
+                        data.put("key", arraylist.get(i).getNumbers());
+                        data.put("val", array_edt[i]);
+                        pattiEntries.add(data);
+                        globalClass.setArr_double_frag7(pattiEntries);
+                    } else if (pattiType.equals("8")) {
+                        HashMap<String, Integer> data = new HashMap<>();
+                        data.put("key", arraylist.get(i).getNumbers());
+                        data.put("val", array_edt[i]);
+                        pattiEntries.add(data);
+                        globalClass.setArr_double_frag8(pattiEntries);
+                    } else if (pattiType.equals("9")) {
+                        HashMap<String, Integer> data = new HashMap<>();
+                        data.put("key", arraylist.get(i).getNumbers());
+                        data.put("val", array_edt[i]);
+                        pattiEntries.add(data);
+                        globalClass.setArr_double_frag9(pattiEntries);
+                    } else if (pattiType.equals("0")) {
+                        HashMap<String, Integer> data = new HashMap<>();
+                        data.put("key", arraylist.get(i).getNumbers());
+                        data.put("val", array_edt[i]);
+                        pattiEntries.add(data);
+                        globalClass.setArr_double_frag0(pattiEntries);
                     }
-                    // The total goes out once per edit, after all rows are summed.
-                    handleTotal(total);
                 }
             }
+            // The total goes out once per edit, after all rows are summed.
+            handleTotal(total);
         }
 
         public void updatePosition(int position) {

@@ -69,7 +69,7 @@ public class PattiSAdapter extends RecyclerView.Adapter<PattiSAdapter.ViewHolder
             if (this.pattiType.equals("1")) {
                 // Each saved entry maps "key" to a row number and "val" to its amount. A null list
                 // leaves every row at 0.
-                ArrayList<HashMap<String, Integer>> selectedEntries = globalClass.getArr_single_frag1();
+                ArrayList<HashMap<String, Integer>> selectedEntries = this.selectedEntries = globalClass.getArr_single_frag1();
                 if (selectedEntries != null) {
                     for (int j = 0; j < selectedEntries.size(); j++) {
                         for (int i = 0; i < this.arraylist.size(); i++) {
@@ -84,7 +84,7 @@ public class PattiSAdapter extends RecyclerView.Adapter<PattiSAdapter.ViewHolder
                     }
                 }
             } else if (this.pattiType.equals("2")) {
-                ArrayList<HashMap<String, Integer>> selectedEntries = globalClass.getArr_single_frag2();
+                ArrayList<HashMap<String, Integer>> selectedEntries = this.selectedEntries = globalClass.getArr_single_frag2();
                 if (selectedEntries != null) {
                     for (int j = 0; j < selectedEntries.size(); j++) {
                         for (int i = 0; i < this.arraylist.size(); i++) {
@@ -97,7 +97,7 @@ public class PattiSAdapter extends RecyclerView.Adapter<PattiSAdapter.ViewHolder
                     }
                 }
             } else if (this.pattiType.equals("3")) {
-                ArrayList<HashMap<String, Integer>> selectedEntries = globalClass.getArr_single_frag3();
+                ArrayList<HashMap<String, Integer>> selectedEntries = this.selectedEntries = globalClass.getArr_single_frag3();
                 if (selectedEntries != null) {
                     for (int j = 0; j < selectedEntries.size(); j++) {
                         for (int i = 0; i < this.arraylist.size(); i++) {
@@ -110,7 +110,7 @@ public class PattiSAdapter extends RecyclerView.Adapter<PattiSAdapter.ViewHolder
                     }
                 }
             } else if (this.pattiType.equals("4")) {
-                ArrayList<HashMap<String, Integer>> selectedEntries = globalClass.getArr_single_frag4();
+                ArrayList<HashMap<String, Integer>> selectedEntries = this.selectedEntries = globalClass.getArr_single_frag4();
                 if (selectedEntries != null) {
                     for (int j = 0; j < selectedEntries.size(); j++) {
                         for (int i = 0; i < this.arraylist.size(); i++) {
@@ -123,7 +123,7 @@ public class PattiSAdapter extends RecyclerView.Adapter<PattiSAdapter.ViewHolder
                     }
                 }
             } else if (this.pattiType.equals("5")) {
-                ArrayList<HashMap<String, Integer>> selectedEntries = globalClass.getArr_single_frag5();
+                ArrayList<HashMap<String, Integer>> selectedEntries = this.selectedEntries = globalClass.getArr_single_frag5();
                 if (selectedEntries != null) {
                     for (int j = 0; j < selectedEntries.size(); j++) {
                         for (int i = 0; i < this.arraylist.size(); i++) {
@@ -136,7 +136,7 @@ public class PattiSAdapter extends RecyclerView.Adapter<PattiSAdapter.ViewHolder
                     }
                 }
             } else if (this.pattiType.equals("6")) {
-                ArrayList<HashMap<String, Integer>> selectedEntries = globalClass.getArr_single_frag6();
+                ArrayList<HashMap<String, Integer>> selectedEntries = this.selectedEntries = globalClass.getArr_single_frag6();
                 if (selectedEntries != null) {
                     for (int j = 0; j < selectedEntries.size(); j++) {
                         for (int i = 0; i < this.arraylist.size(); i++) {
@@ -149,7 +149,7 @@ public class PattiSAdapter extends RecyclerView.Adapter<PattiSAdapter.ViewHolder
                     }
                 }
             } else if (this.pattiType.equals("7")) {
-                ArrayList<HashMap<String, Integer>> selectedEntries = globalClass.getArr_single_frag7();
+                ArrayList<HashMap<String, Integer>> selectedEntries = this.selectedEntries = globalClass.getArr_single_frag7();
                 if (selectedEntries != null) {
                     for (int j = 0; j < selectedEntries.size(); j++) {
                         for (int i = 0; i < this.arraylist.size(); i++) {
@@ -162,7 +162,7 @@ public class PattiSAdapter extends RecyclerView.Adapter<PattiSAdapter.ViewHolder
                     }
                 }
             } else if (this.pattiType.equals("8")) {
-                ArrayList<HashMap<String, Integer>> selectedEntries = globalClass.getArr_single_frag8();
+                ArrayList<HashMap<String, Integer>> selectedEntries = this.selectedEntries = globalClass.getArr_single_frag8();
                 if (selectedEntries != null) {
                     for (int j = 0; j < selectedEntries.size(); j++) {
                         for (int i = 0; i < this.arraylist.size(); i++) {
@@ -175,7 +175,7 @@ public class PattiSAdapter extends RecyclerView.Adapter<PattiSAdapter.ViewHolder
                     }
                 }
             } else if (this.pattiType.equals("9")) {
-                ArrayList<HashMap<String, Integer>> selectedEntries = globalClass.getArr_single_frag9();
+                ArrayList<HashMap<String, Integer>> selectedEntries = this.selectedEntries = globalClass.getArr_single_frag9();
                 if (selectedEntries != null) {
                     for (int j = 0; j < selectedEntries.size(); j++) {
                         for (int i = 0; i < this.arraylist.size(); i++) {
@@ -188,7 +188,7 @@ public class PattiSAdapter extends RecyclerView.Adapter<PattiSAdapter.ViewHolder
                     }
                 }
             } else if (this.pattiType.equals("0")) {
-                ArrayList<HashMap<String, Integer>> selectedEntries = globalClass.getArr_single_frag0();
+                ArrayList<HashMap<String, Integer>> selectedEntries = this.selectedEntries = globalClass.getArr_single_frag0();
                 if (selectedEntries != null) {
                     for (int j = 0; j < selectedEntries.size(); j++) {
                         for (int i = 0; i < this.arraylist.size(); i++) {
@@ -254,10 +254,13 @@ public class PattiSAdapter extends RecyclerView.Adapter<PattiSAdapter.ViewHolder
         // watcher, which writes array_edt[position], so a stale position would store the amount on
         // the row previously bound here.
         holder.myCustomEditTextListener.updatePosition(holder.getAdapterPosition());
-        // Only positive amounts are written back. Setting the text also recomputes the total and
-        // the stored selection, and sends the broadcast.
+        // Only positive amounts are written back; other rows are emptied, as a reused view may
+        // still show another row's amount. Setting the text also recomputes the total and the
+        // stored selection, and sends the broadcast.
         if (array_edt[holder.getAdapterPosition()] > 0) {
             holder.amountEdit.setText("" + array_edt[holder.getAdapterPosition()]);
+        } else {
+            holder.amountEdit.setText("");
         }
     }
 
@@ -304,93 +307,93 @@ public class PattiSAdapter extends RecyclerView.Adapter<PattiSAdapter.ViewHolder
         @Override
         public void onTextChanged(CharSequence s, int i, int i1, int i2) {
             // The total and the selection are rebuilt from every row, not just the edited one.
+            // The selection is the list GlobalClass holds for this type (the constructor takes
+            // it), or a new one, rebuilt in place: an edit that leaves no row at 10 or more
+            // empties it too.
             total = 0;
-            selectedEntries = new ArrayList<>();
-            // Empty text returns without touching array_edt, the stored selection or the total,
-            // and sends no broadcast.
-            if (s.length() > 0) {
-                // The text must be a plain integer within int range, otherwise parseInt throws.
-                array_edt[position] = Integer.parseInt(s.toString());
+            if (selectedEntries == null) {
+                selectedEntries = new ArrayList<>();
+            }
+            selectedEntries.clear();
+            // The text must be a plain integer within int range, otherwise parseInt throws. Empty
+            // text zeroes the row, and every edit sends the total.
+            array_edt[position] = s.length() > 0 ? Integer.parseInt(s.toString()) : 0;
 
-                // An amount of 0 is still stored, but it triggers no recount and no broadcast.
-                if (array_edt[position] > 0) {
-                    // only amounts of at least 10 count towards the total and the stored selection
-                    for (int i3 = 0; i3 < arraylist.size(); i3++) {
-                        // For example, rows holding 5, 20 and 15 give a total of 35 and two stored
-                        // entries (20 and 15), in row order.
-                        if (array_edt[i3] >= 10) {
-                            total = total + array_edt[i3];
-                            if (pattiType.equals("1")) {
-                                HashMap<String, Integer> hash = new HashMap<>();
-                                hash.put("key", arraylist.get(i3).getNumbers());
-                                hash.put("val", array_edt[i3]);
-                                selectedEntries.add(hash);
-                                // The setter is passed the same list after each add, so the slot
-                                // ends up holding every qualifying row.
-                                globalClass.setArr_single_frag1(selectedEntries);
-                            } else if (pattiType.equals("2")) {
-                                HashMap<String, Integer> hash = new HashMap<>();
-                                hash.put("key", arraylist.get(i3).getNumbers());
-                                hash.put("val", array_edt[i3]);
-                                selectedEntries.add(hash);
-                                globalClass.setArr_single_frag2(selectedEntries);
-                            } else if (pattiType.equals("3")) {
-                                HashMap<String, Integer> hash = new HashMap<>();
-                                hash.put("key", arraylist.get(i3).getNumbers());
-                                hash.put("val", array_edt[i3]);
-                                selectedEntries.add(hash);
-                                globalClass.setArr_single_frag3(selectedEntries);
-                            } else if (pattiType.equals("4")) {
-                                HashMap<String, Integer> hash = new HashMap<>();
-                                hash.put("key", arraylist.get(i3).getNumbers());
-                                hash.put("val", array_edt[i3]);
-                                selectedEntries.add(hash);
-                                globalClass.setArr_single_frag4(selectedEntries);
-                            } else if (pattiType.equals("5")) {
-                                HashMap<String, Integer> hash = new HashMap<>();
-                                hash.put("key", arraylist.get(i3).getNumbers());
-                                hash.put("val", array_edt[i3]);
-                                selectedEntries.add(hash);
-                                globalClass.setArr_single_frag5(selectedEntries);
-                            } else if (pattiType.equals("6")) {
-                                HashMap<String, Integer> hash = new HashMap<>();
-                                hash.put("key", arraylist.get(i3).getNumbers());
-                                hash.put("val", array_edt[i3]);
-                                selectedEntries.add(hash);
-                                globalClass.setArr_single_frag6(selectedEntries);
-                            } else if (pattiType.equals("7")) {
-                                HashMap<String, Integer> hash = new HashMap<>();
-                                hash.put("key", arraylist.get(i3).getNumbers());
-                                hash.put("val", array_edt[i3]);
-                                selectedEntries.add(hash);
-                                globalClass.setArr_single_frag7(selectedEntries);
-                            } else if (pattiType.equals("8")) {
-                                HashMap<String, Integer> hash = new HashMap<>();
-                                hash.put("key", arraylist.get(i3).getNumbers());
-                                hash.put("val", array_edt[i3]);
-                                selectedEntries.add(hash);
-                                globalClass.setArr_single_frag8(selectedEntries);
-                            } else if (pattiType.equals("9")) {
-                                HashMap<String, Integer> hash = new HashMap<>();
-                                hash.put("key", arraylist.get(i3).getNumbers());
-                                hash.put("val", array_edt[i3]);
-                                selectedEntries.add(hash);
-                                globalClass.setArr_single_frag9(selectedEntries);
-                            } else if (pattiType.equals("0")) {
-                                HashMap<String, Integer> hash = new HashMap<>();
-                                hash.put("key", arraylist.get(i3).getNumbers());
-                                hash.put("val", array_edt[i3]);
-                                selectedEntries.add(hash);
-                                globalClass.setArr_single_frag0(selectedEntries);
-                            }
-                        }
+            // only amounts of at least 10 count towards the total and the stored selection
+            for (int i3 = 0; i3 < arraylist.size(); i3++) {
+                // For example, rows holding 5, 20 and 15 give a total of 35 and two stored
+                // entries (20 and 15), in row order.
+                if (array_edt[i3] >= 10) {
+                    total = total + array_edt[i3];
+                    if (pattiType.equals("1")) {
+                        HashMap<String, Integer> hash = new HashMap<>();
+                        hash.put("key", arraylist.get(i3).getNumbers());
+                        hash.put("val", array_edt[i3]);
+                        selectedEntries.add(hash);
+                        // The setter is passed the same list after each add, so the slot
+                        // ends up holding every qualifying row.
+                        globalClass.setArr_single_frag1(selectedEntries);
+                    } else if (pattiType.equals("2")) {
+                        HashMap<String, Integer> hash = new HashMap<>();
+                        hash.put("key", arraylist.get(i3).getNumbers());
+                        hash.put("val", array_edt[i3]);
+                        selectedEntries.add(hash);
+                        globalClass.setArr_single_frag2(selectedEntries);
+                    } else if (pattiType.equals("3")) {
+                        HashMap<String, Integer> hash = new HashMap<>();
+                        hash.put("key", arraylist.get(i3).getNumbers());
+                        hash.put("val", array_edt[i3]);
+                        selectedEntries.add(hash);
+                        globalClass.setArr_single_frag3(selectedEntries);
+                    } else if (pattiType.equals("4")) {
+                        HashMap<String, Integer> hash = new HashMap<>();
+                        hash.put("key", arraylist.get(i3).getNumbers());
+                        hash.put("val", array_edt[i3]);
+                        selectedEntries.add(hash);
+                        globalClass.setArr_single_frag4(selectedEntries);
+                    } else if (pattiType.equals("5")) {
+                        HashMap<String, Integer> hash = new HashMap<>();
+                        hash.put("key", arraylist.get(i3).getNumbers());
+                        hash.put("val", array_edt[i3]);
+                        selectedEntries.add(hash);
+                        globalClass.setArr_single_frag5(selectedEntries);
+                    } else if (pattiType.equals("6")) {
+                        HashMap<String, Integer> hash = new HashMap<>();
+                        hash.put("key", arraylist.get(i3).getNumbers());
+                        hash.put("val", array_edt[i3]);
+                        selectedEntries.add(hash);
+                        globalClass.setArr_single_frag6(selectedEntries);
+                    } else if (pattiType.equals("7")) {
+                        HashMap<String, Integer> hash = new HashMap<>();
+                        hash.put("key", arraylist.get(i3).getNumbers());
+                        hash.put("val", array_edt[i3]);
+                        selectedEntries.add(hash);
+                        globalClass.setArr_single_frag7(selectedEntries);
+                    } else if (pattiType.equals("8")) {
+                        HashMap<String, Integer> hash = new HashMap<>();
+                        hash.put("key", arraylist.get(i3).getNumbers());
+                        hash.put("val", array_edt[i3]);
+                        selectedEntries.add(hash);
+                        globalClass.setArr_single_frag8(selectedEntries);
+                    } else if (pattiType.equals("9")) {
+                        HashMap<String, Integer> hash = new HashMap<>();
+                        hash.put("key", arraylist.get(i3).getNumbers());
+                        hash.put("val", array_edt[i3]);
+                        selectedEntries.add(hash);
+                        globalClass.setArr_single_frag9(selectedEntries);
+                    } else if (pattiType.equals("0")) {
+                        HashMap<String, Integer> hash = new HashMap<>();
+                        hash.put("key", arraylist.get(i3).getNumbers());
+                        hash.put("val", array_edt[i3]);
+                        selectedEntries.add(hash);
+                        globalClass.setArr_single_frag0(selectedEntries);
                     }
-
-                    // This carries the total of all rows with at least 10, not just the edited
-                    // one.
-                    handleTotal(total);
                 }
             }
+
+            // This carries the total of all rows with at least 10, not just the edited
+            // one.
+            handleTotal(total);
 
         }
 

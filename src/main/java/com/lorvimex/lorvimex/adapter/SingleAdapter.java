@@ -21,6 +21,7 @@ import com.lorvimex.lorvimex.model.ModelSingle;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -54,8 +55,8 @@ public class SingleAdapter extends RecyclerView.Adapter<SingleAdapter.ViewHolder
     }
 
     /**
-     * Walks group depth first, blanking every EditText and zeroing array_edt at each child's index
-     * within its own group. It then resets the label to "Total Bet: 0".
+     * Walks group depth first, blanking every EditText, then zeroes every slot of array_edt, rows
+     * not on show included. It then resets the label to "Total Bet: 0".
      */
     public void clearForm(ViewGroup group) {
         for (int i = 0, count = group.getChildCount(); i < count; ++i) {
@@ -63,10 +64,10 @@ public class SingleAdapter extends RecyclerView.Adapter<SingleAdapter.ViewHolder
             if (view instanceof EditText) {
                 ((EditText)view).setText("");
             }
-            array_edt[i] = 0;
             if(view instanceof ViewGroup && (((ViewGroup)view).getChildCount() > 0))
                 clearForm((ViewGroup)view);
         }
+        Arrays.fill(array_edt, 0);
         total = 0;
         totalTextView.setText("Total Bet: " + total);
     }
@@ -110,10 +111,13 @@ public class SingleAdapter extends RecyclerView.Adapter<SingleAdapter.ViewHolder
 
         // The watcher must point at this row before setText below. setText fires onTextChanged,
         // and a stale position would store the restored amount in the previous row's slot. Only
-        // slots above 0 are written back.
+        // slots above 0 are written back; other rows are emptied, as a reused view may still show
+        // another row's amount.
         holder.myCustomEditTextListener.updatePosition(holder.getAdapterPosition());
         if (array_edt[holder.getAdapterPosition()] > 0)
             holder.amountEdit.setText("" + array_edt[holder.getAdapterPosition()]);
+        else
+            holder.amountEdit.setText("");
     }
 
     // inflates the row layout from xml when needed
@@ -148,26 +152,23 @@ public class SingleAdapter extends RecyclerView.Adapter<SingleAdapter.ViewHolder
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // The total is recomputed from every slot on each change rather than adjusted by a
-            // delta. An emptied field leaves its slot and the label untouched.
+            // delta. An emptied field zeroes its slot.
             total = 0;
 
-            if (s.length() > 0) {
+            // Integer.parseInt throws NumberFormatException for non-digit text or values above
+            // 2147483647.
+            array_edt[position] = s.length() > 0 ? Integer.parseInt(s.toString()) : 0;
 
-                // Integer.parseInt throws NumberFormatException for non-digit text or values above
-                // 2147483647.
-                array_edt[position] = Integer.parseInt(s.toString());
-
-                // only amounts of 10 or more count towards the total
-                for(int i = 0; i < arraylist.size(); i++){
-                    if(array_edt[i] >= 10) {
-                        total += array_edt[i];
-                    }
+            // only amounts of 10 or more count towards the total
+            for(int i = 0; i < arraylist.size(); i++){
+                if(array_edt[i] >= 10) {
+                    total += array_edt[i];
                 }
-
-                Log.e("TAG", "tot " + total);
-
-                totalTextView.setText("Total Bet: " + total);
             }
+
+            Log.e("TAG", "tot " + total);
+
+            totalTextView.setText("Total Bet: " + total);
         }
 
         @Override

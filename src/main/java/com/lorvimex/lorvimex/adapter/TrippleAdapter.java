@@ -21,6 +21,7 @@ import com.lorvimex.lorvimex.model.ModelSingle;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -56,8 +57,8 @@ public class TrippleAdapter extends RecyclerView.Adapter<TrippleAdapter.ViewHold
     }
 
     /**
-     * Empties every EditText under group, recursing into nested groups, then zeroes the total.
-     * array_edt is reset by child index within each group.
+     * Empties every EditText under group, recursing into nested groups, then zeroes every slot of
+     * array_edt, rows not on show included, and the total.
      */
     public void clearForm (ViewGroup group) {
         for (int i = 0, count = group.getChildCount(); i < count; ++i) {
@@ -65,10 +66,10 @@ public class TrippleAdapter extends RecyclerView.Adapter<TrippleAdapter.ViewHold
             if (view instanceof EditText) {
                 ((EditText)view).setText("");
             }
-            array_edt[i] = 0;
             if(view instanceof ViewGroup && (((ViewGroup)view).getChildCount() > 0))
                 clearForm ((ViewGroup)view);
         }
+        Arrays.fill(array_edt, 0);
         totalPoints = 0;
         totalView.setText("Total Point: "+ totalPoints);
     }
@@ -126,9 +127,12 @@ public class TrippleAdapter extends RecyclerView.Adapter<TrippleAdapter.ViewHold
         // Points the recycled holder's watcher at the row now shown, so typing lands in the
         // matching array_edt slot.
         holder.myCustomEditTextListener.updatePosition(holder.getAdapterPosition());
-        // Only positive stored values are written back into the field.
+        // Only positive stored values are written back into the field; other rows are emptied, as
+        // a reused view may still show another row's points.
         if(array_edt[holder.getAdapterPosition()] > 0) {
             holder.pointsEdit.setText("" + array_edt[holder.getAdapterPosition()]);
+        } else {
+            holder.pointsEdit.setText("");
         }
     }
 
@@ -162,18 +166,16 @@ public class TrippleAdapter extends RecyclerView.Adapter<TrippleAdapter.ViewHold
             // The total is rebuilt from every slot on each change rather than adjusted. For
             // example, entries of 5, 10 and 25 give 35.
             totalPoints = 0;
-            // Emptying a field leaves its stored value and the total label as they were.
-            if (charSequence.length() > 0) {
-              array_edt[position] = Integer.parseInt(charSequence.toString());
-              // only entries of at least 10 points count towards the total
-              for(int j = 0; j < arraylist.size(); j++) {
-                  if(array_edt[j] >= 10) {
-                      totalPoints += array_edt[j];
-                  }
-              }
-              Log.e("TAG", "tot " + totalPoints);
-              totalView.setText("Total Point: "+ totalPoints);
+            // Emptying a field zeroes its stored value.
+            array_edt[position] = charSequence.length() > 0 ? Integer.parseInt(charSequence.toString()) : 0;
+            // only entries of at least 10 points count towards the total
+            for(int j = 0; j < arraylist.size(); j++) {
+                if(array_edt[j] >= 10) {
+                    totalPoints += array_edt[j];
+                }
             }
+            Log.e("TAG", "tot " + totalPoints);
+            totalView.setText("Total Point: "+ totalPoints);
 
         }
 
