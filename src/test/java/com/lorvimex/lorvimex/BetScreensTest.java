@@ -41,6 +41,11 @@ public class BetScreensTest {
     private <T extends Fragment> T open(T screen, long wallet) {
         account = StandIn.signIn((int) wallet);
         main = StandIn.startMain();
+        return show(screen);
+    }
+
+    /** Opens the screen in the MainActivity on show, as the drawer does. */
+    private <T extends Fragment> T show(T screen) {
         main.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.framelayout, screen, "home").addToBackStack(null).commit();
         @SuppressWarnings("unchecked")
@@ -59,13 +64,15 @@ public class BetScreensTest {
         return Arrays.asList(labels);
     }
 
-    /** Picks the market with the label given and tomorrow in the date spinner. */
+    /** Picks the market with the label given, which asks for a date, then tomorrow in the date spinner. */
     private static void choose(View screen, String market) {
         Spinner markets = screen.findViewById(R.id.spinner_market);
         int index = markets(screen).indexOf(market);
         assertTrue(market, index > 0);
         markets.setSelection(index);
         StandIn.waitFor(() -> ("Selected : " + market).equals(ShadowToast.getTextOfLatestToast()));
+        screen.findViewById(R.id.btn_signin).performClick();
+        assertEquals("Select Date", ShadowToast.getTextOfLatestToast());
         Spinner dates = screen.findViewById(R.id.spinner_date);
         dates.setSelection(2);
         StandIn.waitFor(() -> ShadowToast.getTextOfLatestToast().equals("Selected : " + dates.getAdapter().getItem(2)));
@@ -83,11 +90,27 @@ public class BetScreensTest {
         return grid;
     }
 
+    /** Places the bet once while the stand-in is down, then again, and waits for the new wallet. */
     private void placeAndWait(View screen, String wallet) {
+        StandIn.betWhileDown(screen);
         screen.findViewById(R.id.btn_signin).performClick();
         StandIn.waitFor(() -> text(screen, R.id.txt_wallet).equals(wallet));
         assertEquals(String.valueOf(account.extraPoint), text(screen, R.id.txt_wallet_bonus));
         assertEquals("Bet placed successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedMarketListHidesTheLoaderAndSaysSo() {
+        account = StandIn.signIn(0);
+        main = StandIn.startMain();
+        for (Fragment screen : Arrays.asList(new FragmentJodi(), new FragmentSinglePatti())) {
+            ShadowToast.reset();
+            StandIn.whileDown(() -> {
+                show(screen);
+                StandIn.waitFor(() -> StandIn.FAILED.equals(ShadowToast.getTextOfLatestToast()));
+            });
+            assertEquals(View.GONE, screen.getView().findViewById(R.id.img_loader).getVisibility());
+        }
     }
 
     @Test

@@ -196,6 +196,16 @@ final class StandIn {
         }
     }
 
+    /** Presses the bet button while the stand-in is down: the screen says so and offers the button again. */
+    static void betWhileDown(View screen) {
+        whileDown(() -> {
+            screen.findViewById(R.id.btn_signin).performClick();
+            waitFor(() -> FAILED.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        });
+        org.junit.Assert.assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_signin).getVisibility());
+        org.junit.Assert.assertEquals(View.GONE, screen.findViewById(R.id.img_loader).getVisibility());
+    }
+
     /** Runs the main looper until the condition holds (replies come back on it). */
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

@@ -94,6 +94,7 @@ public class StarlineTest {
         StandIn.type(StandIn.amountField(grid.getChildAt(7)), "50");
         StandIn.type(StandIn.amountField(grid.getChildAt(1)), "5");
         assertEquals("Total Bet: 70", text(screen, R.id.tv_total_bet));
+        StandIn.betWhileDown(screen);
         screen.findViewById(R.id.btn_signin).performClick();
         StandIn.waitFor(() -> text(screen, R.id.txt_wallet).equals("430"));
 
@@ -113,6 +114,7 @@ public class StarlineTest {
         EditText second = StandIn.amountField(StandIn.pattiTab(screen, 1, "2").getChildAt(2));
         StandIn.type(second, "50");
         StandIn.waitFor(() -> text(screen.getView(), R.id.tv_total_bet).equals("Total Bet: 150"));
+        StandIn.betWhileDown(screen.getView());
         screen.getView().findViewById(R.id.btn_signin).performClick();
         StandIn.waitFor(() -> text(screen.getView(), R.id.txt_wallet).equals("350"));
 
@@ -133,10 +135,22 @@ public class StarlineTest {
         assertEquals(9, zero.getAdapter().getItemCount());
         StandIn.type(StandIn.amountField(zero.getChildAt(0)), "60");
         StandIn.waitFor(() -> text(screen.getView(), R.id.tv_total_bet).equals("Total Bet: 100"));
+        StandIn.betWhileDown(screen.getView());
         screen.getView().findViewById(R.id.btn_signin).performClick();
         StandIn.waitFor(() -> text(screen.getView(), R.id.txt_wallet).equals("400"));
 
         assertEquals(bets(119, 40, 550, 60), StandIn.betsOf(account));
+    }
+
+    @Test
+    public void aFailedStarlineRequestHidesTheLoader() {
+        StandIn.signIn(0);
+        MainActivity main = StandIn.startMain();
+        StandIn.whileDown(() -> {
+            StandIn.shown(main, FragmentHome.class).getView().findViewById(R.id.card_starline).performClick();
+            View starline = StandIn.shown(main, FragmentStarline.class).getView();
+            StandIn.waitFor(() -> starline.findViewById(R.id.img_loader).getVisibility() == View.GONE);
+        });
     }
 
     @Test

@@ -241,6 +241,8 @@ public class FragmentDoublePatti extends Fragment implements TabLayout.BaseOnTab
                     Toast.makeText(activity, "Select Market", Toast.LENGTH_SHORT).show();
                 } else if (openClose.isEmpty()) {
                     Toast.makeText(activity, "Select Type", Toast.LENGTH_SHORT).show();
+                } else if (betDate.isEmpty()) {
+                    Toast.makeText(activity, "Select Date", Toast.LENGTH_SHORT).show();
                 } else {
                     // With no network the click does nothing and shows no message.
                     if (utility.isNetworkAvailable(activity)) {
@@ -292,6 +294,13 @@ public class FragmentDoublePatti extends Fragment implements TabLayout.BaseOnTab
             public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
                 Log.e("TAG", "fail1 " + errorResponse);
                 Log.e("TAG", "fail1 " + throwable);
+                loaderImage.setVisibility(View.GONE);
+                Toast.makeText(activity, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override
@@ -699,6 +708,12 @@ public class FragmentDoublePatti extends Fragment implements TabLayout.BaseOnTab
                 placeBetButton.setVisibility(View.VISIBLE);
                 Log.e("TAG", "fail1 " + errorResponse);
                 Log.e("TAG", "fail1 " + throwable);
+                Toast.makeText(activity, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override

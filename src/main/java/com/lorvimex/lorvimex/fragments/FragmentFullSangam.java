@@ -247,6 +247,8 @@ public class FragmentFullSangam extends Fragment {
                     Toast.makeText(activity, "Select Market", Toast.LENGTH_SHORT).show();
                 }else if(selectedOpenClose.isEmpty()) {
                     Toast.makeText(activity, "Select Type", Toast.LENGTH_SHORT).show();
+                } else if(selectedDate.isEmpty()) {
+                    Toast.makeText(activity, "Select Date", Toast.LENGTH_SHORT).show();
                 } else {
                     utility.hideKeypad(activity);
                     placed_bet();
@@ -273,6 +275,13 @@ public class FragmentFullSangam extends Fragment {
 
                 Log.e("TAG", "fail1 " + response);
                 Log.e("TAG", "fail1 " + e);
+                loaderImage.setVisibility(View.GONE);
+                Toast.makeText(activity, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable e, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), e);
             }
 
             @Override
@@ -362,6 +371,12 @@ public class FragmentFullSangam extends Fragment {
                 placeBetButton.setVisibility(View.VISIBLE);
                 Log.e("TAG", "fail1 " + response);
                 Log.e("TAG", "fail1 " + e);
+                Toast.makeText(activity, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable e, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), e);
             }
 
             @Override

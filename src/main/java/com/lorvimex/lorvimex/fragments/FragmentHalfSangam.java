@@ -222,6 +222,9 @@ public class FragmentHalfSangam extends Fragment {
             else if(openClose.isEmpty()){
                 Toast.makeText(activity, "Select Type", Toast.LENGTH_SHORT).show();
             }
+            else if(betDate.isEmpty()){
+                Toast.makeText(activity, "Select Date", Toast.LENGTH_SHORT).show();
+            }
 
             else{
                 utility.hideKeypad(activity);
@@ -348,6 +351,12 @@ public class FragmentHalfSangam extends Fragment {
                 submitButton.setVisibility(View.VISIBLE);
                 Log.e("TAG", "fail1 " + responseString);
                 Log.e("TAG", "fail1 " + throwable);
+                Toast.makeText(activity, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
         });
     }
@@ -400,6 +409,13 @@ public class FragmentHalfSangam extends Fragment {
 
                 Log.e("TAG", "fail1 " + responseString);
                 Log.e("TAG", "fail1 " + throwable);
+                loaderView.setVisibility(View.GONE);
+                Toast.makeText(activity, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
         });
     }

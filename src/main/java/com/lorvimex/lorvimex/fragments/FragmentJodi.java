@@ -153,6 +153,9 @@ public class FragmentJodi extends Fragment {
                 else if (bazarType.isEmpty()) {
                     Toast.makeText(activity,"Select Type",Toast.LENGTH_SHORT).show();
                 }
+                else if (betDate.isEmpty()) {
+                    Toast.makeText(activity,"Select Date",Toast.LENGTH_SHORT).show();
+                }
                 else {
                     utility.hideKeypad(activity);
                     placed_bet();
@@ -173,6 +176,13 @@ public class FragmentJodi extends Fragment {
             public void onFailure(int httpStatus, Header[] headers, String res, Throwable t) {
                 Log.e("TAG", "fail1 " + res);
                 Log.e("TAG", "fail1 " + t);
+                loaderImage.setVisibility(View.GONE);
+                Toast.makeText(activity, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int httpStatus, Header[] headers, Throwable t, JSONObject errorResponse) {
+                onFailure(httpStatus, headers, String.valueOf(errorResponse), t);
             }
 
             @Override
@@ -256,6 +266,12 @@ public class FragmentJodi extends Fragment {
                 placeBetButton.setVisibility(View.VISIBLE);
                 Log.e("TAG", "fail1 " + res);
                 Log.e("TAG", "fail1 " + t);
+                Toast.makeText(activity, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), t);
             }
 
             @Override

@@ -177,6 +177,8 @@ public class FragmentSinglePatti extends Fragment implements
                 Toast.makeText(activity, "Select Market", Toast.LENGTH_SHORT).show();
             else if (bazarType.isEmpty())
                 Toast.makeText(activity, "Select Type", Toast.LENGTH_SHORT).show();
+            else if (betDate.isEmpty())
+                Toast.makeText(activity, "Select Date", Toast.LENGTH_SHORT).show();
             else {
                 utility.hideKeypad(activity);
                 placed_bet();
@@ -204,6 +206,13 @@ public class FragmentSinglePatti extends Fragment implements
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 Log.e("TAG", "fail1 " + res);
                 Log.e("TAG", "fail1 " + t);
+                loaderImage.setVisibility(View.GONE);
+                Toast.makeText(activity, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), t);
             }
 
             @Override
@@ -402,6 +411,12 @@ public class FragmentSinglePatti extends Fragment implements
                 submitButton.setVisibility(View.VISIBLE);
                 Log.e("TAG", "fail1 " + res);
                 Log.e("TAG", "fail1 " + t);
+                Toast.makeText(activity, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), t);
             }
 
             @Override

@@ -106,9 +106,9 @@ public class FragmentStarChooseGame extends Fragment implements View.OnClickList
                     // appending duplicates.
                     games.clear();
                     JSONArray jsonArray = response.optJSONArray("starline_game");
-                    // Exactly the first three entries are read, so the response is expected to
-                    // hold at least three objects.
-                    for (int i = 0; i < 3; i++) {
+                    // At most the first three entries are read; a shorter or missing array gives
+                    // fewer rows.
+                    for (int i = 0; jsonArray != null && i < jsonArray.length() && i < 3; i++) {
                         JSONObject starlineObject = jsonArray.optJSONObject(i);
                         HashMap<String, String> hashMaps = new HashMap<>();
                         hashMaps.put("id", starlineObject.optString("id"));
@@ -129,7 +129,12 @@ public class FragmentStarChooseGame extends Fragment implements View.OnClickList
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 Log.e("TAG", "fail1 " + res);
                 Log.e("TAG", "fail1 " + t);
-                loaderImage.setVisibility(View.VISIBLE);
+                loaderImage.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), t);
             }
         });
     }

@@ -283,6 +283,12 @@ public class FragmentStarDoublePatti extends Fragment implements TabLayout.BaseO
                 placeBetButton.setVisibility(View.VISIBLE);
                 Log.e("TAG", "fail1 " + s);
                 Log.e("TAG", "fail1 " + throwable);
+                Toast.makeText(activity, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(i, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override

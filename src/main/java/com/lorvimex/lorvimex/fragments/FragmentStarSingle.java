@@ -462,13 +462,18 @@ public class FragmentStarSingle extends Fragment implements View.OnClickListener
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                // A failed request only restores the button and hides the loader. The user gets no
-                // message, and the wallet views and entered amounts stay unchanged.
+                // A failed request restores the button, hides the loader and says so. The wallet
+                // views and entered amounts stay unchanged.
                 loaderView.setVisibility(View.GONE);
                 submitButton.setVisibility(View.VISIBLE);
                 Log.e("TAG", "fail1 " + responseString);
                 Log.e("TAG", "fail1 " + throwable);
+                Toast.makeText(activity, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
+            }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
         });
     }

@@ -421,6 +421,12 @@ public class FragmentStarSinglePatti extends Fragment implements TabLayout.BaseO
                 submitButton.setVisibility(View.VISIBLE);
                 Log.e("TAG", "fail1 "+responseString);
                 Log.e("TAG", "fail1 "+throwable);
+                Toast.makeText(activity, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
         });
     }

@@ -85,7 +85,12 @@ public class FragmentStarline extends Fragment implements View.OnClickListener {
 
                 Log.e("TAG", "fail1 " + s);
                 Log.e("TAG", "fail1 " + throwable);
-                loaderView.setVisibility(View.VISIBLE);
+                loaderView.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override
