@@ -20,16 +20,16 @@ import java.util.concurrent.Executor;
 public class ComponentsTest {
 
     @Test
-    public void zzbReturnsItsValueAndRefusesNullOnlyOnCreate() {
+    public void valueFactoryReturnsItsValueAndRefusesNullOnlyOnCreate() {
         Object value = new Object();
-        assertSame(value, zzb.zza(value).create(null));
+        assertSame(value, ValueComponentFactory.of(value).create(null));
 
-        ComponentFactory empty = zzb.zza(null);
+        ComponentFactory empty = ValueComponentFactory.of(null);
         try {
             empty.create(null);
             fail("create should refuse a null value");
         } catch (NullPointerException expected) {
-            // thrown by create, not by zza
+            // thrown by create, not by of
         }
     }
 
@@ -42,9 +42,9 @@ public class ComponentsTest {
     }
 
     @Test
-    public void zzhHoldsEventsUntilAThenHandsThemToTheirExactTypesHandlers() {
+    public void eventBusHoldsEventsUntilEnabledThenHandsThemToTheirExactTypesHandlers() {
         List<String> log = new ArrayList<>();
-        zzh bus = new zzh(named("default", log));
+        QueuedEventBus bus = new QueuedEventBus(named("default", log));
         EventHandler<String> strings = event -> log.add("string " + event.getPayload());
         EventHandler<Object> objects = event -> log.add("object " + event.getPayload());
         bus.subscribe(String.class, strings);
@@ -55,9 +55,9 @@ public class ComponentsTest {
         bus.publish(new Event<>(Integer.class, 2));
         assertTrue(log.isEmpty());
 
-        bus.a();
+        bus.enablePublishingAndFlushPending();
         assertEquals(List.of("default", "string first", "own", "int 2"), log);
-        bus.a();
+        bus.enablePublishingAndFlushPending();
         assertEquals(4, log.size());
 
         log.clear();

@@ -18,24 +18,26 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
 /** An event bus that decouples components and allows for dynamic event handling at runtime. */
-class zzh implements Publisher, Subscriber {
+class QueuedEventBus implements Publisher, Subscriber {
 
   /** Contains the set of {@link EventHandler}s for a particular type. */
   @GuardedBy("this")
-  private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> zza;
+  private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> handlerMap;
 
-  /** Holds the events occurring before the first {@link #a()} call. */
+  /**
+   * Holds the events occurring before the first {@link #enablePublishingAndFlushPending()} call.
+   */
   @GuardedBy("this")
-  private Queue<Event<?>> zzb;
+  private Queue<Event<?>> pendingEvents;
 
   /** The executor used by subscriptions that do not name their own. */
-  private final Executor zzc;
+  private final Executor defaultExecutor;
 
-  /** Creates a {@link zzh} that publishes events on the given {@link Executor} */
-  zzh(Executor zzc) {
-    this.zza = new HashMap<>();
-    this.zzb = new ArrayDeque<>();
-    this.zzc = zzc;
+  /** Creates a {@link QueuedEventBus} that publishes events on the given {@link Executor} */
+  QueuedEventBus(Executor defaultExecutor) {
+    this.handlerMap = new HashMap<>();
+    this.pendingEvents = new ArrayDeque<>();
+    this.defaultExecutor = defaultExecutor;
   }
 
   /**
@@ -44,10 +46,10 @@ class zzh implements Publisher, Subscriber {
    * @param event the {@link Event} to look up subscribers for.
    * @return The {@link Set} of subscribers listening for events of that type.
    */
-  private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> zza(Event<?> event) {
+  private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> getHandlers(Event<?> event) {
     // Handlers are looked up by the event's exact type, so a handler subscribed to a supertype
     // does not receive subtype events.
-    Map<EventHandler<Object>, Executor> handlers = zza.get(event.getType());
+    Map<EventHandler<Object>, Executor> handlers = handlerMap.get(event.getType());
     if (handlers == null) {
       return Collections.emptySet();
     }
@@ -55,21 +57,21 @@ class zzh implements Publisher, Subscriber {
   }
 
   /** Publishes the queued events and stops queueing further ones. */
-  final void a() {
+  final void enablePublishingAndFlushPending() {
     Queue<Event<?>> events = null;
     synchronized (this) {
       // The queue is taken and cleared under the lock, so any later publish dispatches directly. A
       // second call finds null and does nothing.
-      if (zzb != null) {
-        events = zzb;
-        zzb = null;
+      if (pendingEvents != null) {
+        events = pendingEvents;
+        pendingEvents = null;
       }
     }
 
     if (events != null) {
       for (Event<?> event : events) {
-        // Replay happens outside the lock, in queue order. publish now sees zzb as null, so these
-        // events are dispatched, not queued again.
+        // Replay happens outside the lock, in queue order. publish now sees pendingEvents as null,
+        // so these events are dispatched, not queued again.
         publish(event);
       }
     }
@@ -79,16 +81,17 @@ class zzh implements Publisher, Subscriber {
   public void publish(Event<?> event) {
     Preconditions.checkNotNull(event);
     synchronized (this) {
-      // Until a() runs, events are only buffered and no handler sees them.
-      if (zzb != null) {
-        zzb.add(event);
+      // Until enablePublishingAndFlushPending() runs, events are only buffered and no handler sees
+      // them.
+      if (pendingEvents != null) {
+        pendingEvents.add(event);
         return;
       }
     }
 
     // This iterates a live view of a ConcurrentHashMap outside the lock, so concurrent subscribe
     // or unsubscribe calls do not break the loop.
-    for (Map.Entry<EventHandler<Object>, Executor> entry : zza(event)) {
+    for (Map.Entry<EventHandler<Object>, Executor> entry : getHandlers(event)) {
       entry.getValue().execute(() -> ((EventHandler) entry.getKey()).handle(event));
     }
   }
@@ -98,33 +101,33 @@ class zzh implements Publisher, Subscriber {
     Preconditions.checkNotNull(type);
     Preconditions.checkNotNull(handler);
     Preconditions.checkNotNull(executor);
-    if (!zza.containsKey(type)) {
-      zza.put(type, new ConcurrentHashMap<>());
+    if (!handlerMap.containsKey(type)) {
+      handlerMap.put(type, new ConcurrentHashMap<>());
     }
 
     // Subscribing the same handler again replaces its executor rather than adding a second
     // delivery.
-    zza.get(type).put((EventHandler<Object>) (EventHandler<?>) handler, executor);
+    handlerMap.get(type).put((EventHandler<Object>) (EventHandler<?>) handler, executor);
   }
 
   @Override
   public synchronized <T> void unsubscribe(Class<T> type, EventHandler<? super T> handler) {
     Preconditions.checkNotNull(type);
     Preconditions.checkNotNull(handler);
-    if (!zza.containsKey(type)) {
+    if (!handlerMap.containsKey(type)) {
       return;
     }
 
-    Map<EventHandler<Object>, Executor> handlers = zza.get(type);
+    Map<EventHandler<Object>, Executor> handlers = handlerMap.get(type);
     handlers.remove(handler);
-    // Empty maps are dropped so zza holds only types that still have handlers.
+    // Empty maps are dropped so handlerMap holds only types that still have handlers.
     if (handlers.isEmpty()) {
-      zza.remove(type);
+      handlerMap.remove(type);
     }
   }
 
   @Override
   public <T> void subscribe(Class<T> type, EventHandler<? super T> handler) {
-    subscribe(type, zzc, handler);
+    subscribe(type, defaultExecutor, handler);
   }
 }
