@@ -243,20 +243,20 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
     }
 
     private void setViews(){
-        ImageView iv = (ImageView) findViewById(R.id.imageView);
-        mobileInput = (EditText) findViewById(R.id.edt_email);
-        otpInput = (EditText) findViewById(R.id.edt_otp);
-        passwordInput = (EditText) findViewById(R.id.edt_password);
-        confirmPasswordInput = (EditText) findViewById(R.id.edt_cpassword);
-        verifyButton = (Button) findViewById(R.id.btn_verify);
-        submitButton = (Button) findViewById(R.id.btn_submit);
-        resetButton = (Button) findViewById(R.id.btn_reset);
-        otpLabel = (TextView) findViewById(R.id.tv_otp);
-        loaderImage = (ImageView) findViewById(R.id.img_loader);
+        ImageView iv = findViewById(R.id.imageView);
+        mobileInput = findViewById(R.id.edt_email);
+        otpInput = findViewById(R.id.edt_otp);
+        passwordInput = findViewById(R.id.edt_password);
+        confirmPasswordInput = findViewById(R.id.edt_cpassword);
+        verifyButton = findViewById(R.id.btn_verify);
+        submitButton = findViewById(R.id.btn_submit);
+        resetButton = findViewById(R.id.btn_reset);
+        otpLabel = findViewById(R.id.tv_otp);
+        loaderImage = findViewById(R.id.img_loader);
         // The loader GIF is bound once here; each request only toggles its visibility.
         Glide.with(this).asGif().load(R.raw.dice1).into(loaderImage);
-        scrollLayout = (NestedScrollView) findViewById(R.id.n_layout);
-        cardLayout = (ConstraintLayout) findViewById(R.id.c_layout);
+        scrollLayout = findViewById(R.id.n_layout);
+        cardLayout = findViewById(R.id.c_layout);
         utility = new Utility();
         setListeners();
     }

@@ -19,7 +19,7 @@ public class HowToPlay extends AppCompatActivity {
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.how_to_play);
 
-        videoView =(VideoView)findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         String uriPath = SharedPreference.BASE_URL + "how2play.mp4";
         MediaController mediaController = new MediaController(this);
         mediaController.setAnchorView(videoView);

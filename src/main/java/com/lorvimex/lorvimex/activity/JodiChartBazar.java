@@ -115,8 +115,8 @@ public class JodiChartBazar extends AppCompatActivity {
 
         // creating utility object for check internet connection
         utility = new Utility();
-        chartList = (RecyclerView) findViewById(R.id.recyclerview_chart);
-        resultTitle = (TextView) findViewById(R.id.tv_single_title);
+        chartList = findViewById(R.id.recyclerview_chart);
+        resultTitle = findViewById(R.id.tv_single_title);
         chartList.setFocusable(false);
         preference = new SharedPreference();
         // Seven columns; the same 7 is passed to SpacesItemDecoration below, so change both
@@ -124,7 +124,7 @@ public class JodiChartBazar extends AppCompatActivity {
         GridLayoutManager manager = new GridLayoutManager(this, 7);
         chartList.setLayoutManager(manager);
         chartList.addItemDecoration(new SpacesItemDecoration(7, 5, false));
-        loaderImage = (ImageView) findViewById(R.id.img_loader);
+        loaderImage = findViewById(R.id.img_loader);
         Glide.with(this).asGif().load(R.raw.dice1).into(loaderImage);
         chartData = new ArrayList<>();
         bazarId = getIntent().getStringExtra("id");

@@ -131,12 +131,12 @@ public class PanelChartBazar extends AppCompatActivity {
 
         preference = new SharedPreference();
         utility = new Utility();
-        chartList = (RecyclerView) findViewById(R.id.recyclerview_chart);
-        resultTitle = (TextView) findViewById(R.id.tv_single_title);
+        chartList = findViewById(R.id.recyclerview_chart);
+        resultTitle = findViewById(R.id.tv_single_title);
         chartList.setFocusable(false);
         chartList.setLayoutManager(new LinearLayoutManager(this));
         chartList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
-        loaderImage = (ImageView) findViewById(R.id.img_loader);
+        loaderImage = findViewById(R.id.img_loader);
         Glide.with(this).asGif().load(R.raw.dice1).into(loaderImage);
         chartData = new ArrayList<>();
         // The adapter holds the list instance that getChart appends to; replacing chartData would
