@@ -89,8 +89,7 @@ public class JodiChartBazar extends AppCompatActivity {
                                 HashMap<String, String> kv = new HashMap<>();
                                 // Each element is read as a string and stored under "val", the
                                 // only key ChartJBazarAdapter reads.
-                                String date = jsonArray.getString(i);
-                                kv.put("val", date);
+                                kv.put("val", jsonArray.getString(i));
                                 chartData.add(kv);
                             } catch (JSONException e) {
                                 e.printStackTrace();
