@@ -71,10 +71,11 @@ public final class R {
         public static final int CardView_contentPaddingLeft = 10;
         public static final int CardView_contentPaddingRight = 11;
         public static final int CardView_contentPaddingTop = 12;
-        public static final int[] CardView = {16843071, 16843072,
-                2130968692, 2130968693, 2130968694, 2130968696, 2130968697,
-                2130968698, 2130968795, 2130968796, 2130968797, 2130968798,
-                2130968799};
+        public static final int[] CardView = {android.R.attr.minWidth, android.R.attr.minHeight,
+                attr.cardBackgroundColor, attr.cardCornerRadius, attr.cardElevation, attr.cardMaxElevation,
+                attr.cardPreventCornerOverlap, attr.cardUseCompatPadding, attr.contentPadding,
+                attr.contentPaddingBottom, attr.contentPaddingLeft, attr.contentPaddingRight,
+                attr.contentPaddingTop};
 
         private styleable() {
 
