@@ -66,12 +66,12 @@ public class ChartAdapter extends RecyclerView.Adapter<ChartAdapter.ViewHolder> 
 
         ViewHolder(View view) {
             super(view);
-            firstLayout = (RelativeLayout) view.findViewById(R.id.rl1);
-            secondLayout = (RelativeLayout) view.findViewById(R.id.rl2);
-            firstBazar = (TextView) view.findViewById(R.id.tv_bazar1);
-            secondBazar = (TextView) view.findViewById(R.id.tv_bazar2);
-            firstImage = (ImageView) view.findViewById(R.id.img1);
-            secondImage = (ImageView) view.findViewById(R.id.img2);
+            firstLayout = view.findViewById(R.id.rl1);
+            secondLayout = view.findViewById(R.id.rl2);
+            firstBazar = view.findViewById(R.id.tv_bazar1);
+            secondBazar = view.findViewById(R.id.tv_bazar2);
+            firstImage = view.findViewById(R.id.img1);
+            secondImage = view.findViewById(R.id.img2);
 
         }
     }

@@ -51,7 +51,7 @@ public class ChartJBazarAdapter extends RecyclerView.Adapter<ChartJBazarAdapter.
 
         ViewHolder(View view) {
             super(view);
-            dateText = (TextView) view.findViewById(R.id.tv_date);
+            dateText = view.findViewById(R.id.tv_date);
 
         }
     }

@@ -52,10 +52,10 @@ public class ChartPBazarAdapter extends RecyclerView.Adapter<ChartPBazarAdapter.
 
         ViewHolder(View view) {
             super(view);
-            dateText = (TextView) view.findViewById(R.id.tv_date);
-            monText = (TextView) view.findViewById(R.id.tv_mon);
-            tueText = (TextView) view.findViewById(R.id.tv_tue);
-            wedText = (TextView) view.findViewById(R.id.tv_wed);
+            dateText = view.findViewById(R.id.tv_date);
+            monText = view.findViewById(R.id.tv_mon);
+            tueText = view.findViewById(R.id.tv_tue);
+            wedText = view.findViewById(R.id.tv_wed);
         }
     }
 

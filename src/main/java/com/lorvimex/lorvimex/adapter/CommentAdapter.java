@@ -51,10 +51,10 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
 
         ViewHolder(View view) {
             super(view);
-            commentText = (TextView) view.findViewById(R.id.tv_comment);
-            nameText = (TextView) view.findViewById(R.id.tv_name);
-            dateText = (TextView) view.findViewById(R.id.tv_date);
-            replyText = (TextView) view.findViewById(R.id.reply);
+            commentText = view.findViewById(R.id.tv_comment);
+            nameText = view.findViewById(R.id.tv_name);
+            dateText = view.findViewById(R.id.tv_date);
+            replyText = view.findViewById(R.id.reply);
         }
     }
 

@@ -80,7 +80,7 @@ public class StarlineAdapter extends RecyclerView.Adapter<StarlineAdapter.ViewHo
 
         // Shows digit and result as "4 - 130". This is replaced by the placeholder while show is
         // "1" or show_result is "0". matches("1") accepts only the exact text "1".
-        String value = (String) arraylist.get(position).get("service_digit") + " - " + (String) arraylist.get(position).get("service_result");
+        String value = arraylist.get(position).get("service_digit") + " - " + arraylist.get(position).get("service_result");
         if (arraylist.get(position).get("show").matches("1") || arraylist.get(position).get("show_result").equals("0"))
             value = "To be declared...";
 
@@ -94,7 +94,7 @@ public class StarlineAdapter extends RecyclerView.Adapter<StarlineAdapter.ViewHo
         holder.resultView.setText(value);
 
 
-        String time = (String) arraylist.get(position).get("service_time");
+        String time = arraylist.get(position).get("service_time");
         time = parseDate(time);
 
         holder.timeView.setText(time);
@@ -105,12 +105,12 @@ public class StarlineAdapter extends RecyclerView.Adapter<StarlineAdapter.ViewHo
         holder.playImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String f = (String) arraylist.get(position).get("from");
+                String f = arraylist.get(position).get("from");
                 Log.e("TAG", "from " + f);
 
                 Bundle bundle = new Bundle();
-                bundle.putString("bazar", (String) arraylist.get(position).get("bazar"));
-                bundle.putString("bazar_id", (String) arraylist.get(position).get("bazar_id"));
+                bundle.putString("bazar", arraylist.get(position).get("bazar"));
+                bundle.putString("bazar_id", arraylist.get(position).get("bazar_id"));
                 bundle.putString("time", finalTime);
                 Fragment fragment = new FragmentStarChooseGame();
                 fragment.setArguments(bundle);

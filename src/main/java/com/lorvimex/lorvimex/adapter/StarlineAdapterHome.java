@@ -69,7 +69,7 @@ public class StarlineAdapterHome extends RecyclerView.Adapter<StarlineAdapterHom
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
-        String value = (String) arraylist.get(position).get("service_digit") + " - " + (String) arraylist.get(position).get("service_result");
+        String value = arraylist.get(position).get("service_digit") + " - " + arraylist.get(position).get("service_result");
         // Every row must carry show and show_result, since both are read before comparing. Rows
         // still open, or with results hidden, read "LIVE" instead of "digit - result".
         if (arraylist.get(position).get("show").matches("1") || arraylist.get(position).get("show_result").equals("0"))
@@ -77,7 +77,7 @@ public class StarlineAdapterHome extends RecyclerView.Adapter<StarlineAdapterHom
 
         holder.resultView.setText(value);
 
-        String time = (String) arraylist.get(position).get("service_time");
+        String time = arraylist.get(position).get("service_time");
         time = parseDate(time);
         holder.timeView.setText(time);
     }

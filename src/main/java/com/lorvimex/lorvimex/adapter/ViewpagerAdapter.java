@@ -45,9 +45,9 @@ public class ViewpagerAdapter extends PagerAdapter {
         // The inflated view is the page key. isViewFromObject compares against it and destroyItem
         // removes it.
         View view = inflater.inflate(R.layout.slide, container, false);
-        TextView tvName = (TextView) view.findViewById(R.id.tv_name);
-        TextView tvDesc = (TextView) view.findViewById(R.id.tv_desc);
-        TextView tvMoney = (TextView) view.findViewById(R.id.tv_money);
+        TextView tvName = view.findViewById(R.id.tv_name);
+        TextView tvDesc = view.findViewById(R.id.tv_desc);
+        TextView tvMoney = view.findViewById(R.id.tv_money);
 
         tvName.setText(arrayList.get(position).get("username"));
         // parseDate returns null when joining_date does not match, and the null is concatenated
