@@ -76,7 +76,6 @@ public class ChartJBazarAdapter extends RecyclerView.Adapter<ChartJBazarAdapter.
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // The value is shown exactly as received, with no date parsing.
-        String date = arraylist.get(position).get("val");
-        holder.dateText.setText(date);
+        holder.dateText.setText(arraylist.get(position).get("val"));
     }
 }

@@ -77,15 +77,15 @@ public class ChartPBazarAdapter extends RecyclerView.Adapter<ChartPBazarAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        String mon = arraylist.get(position).get("open_digit");
-        String tue = arraylist.get(position).get("close_digit");
-        String wed = arraylist.get(position).get("result");
+        String openDigit = arraylist.get(position).get("open_digit");
+        String closeDigit = arraylist.get(position).get("close_digit");
+        String result = arraylist.get(position).get("result");
         String date = parseDate(arraylist.get(position).get("special_date"));
         holder.dateText.setText(date);
-        holder.monText.setText(mon);
+        holder.monText.setText(openDigit);
         // On screen the order is open digit, result, close digit. The holder field names follow
         // the layout IDs, not the content they hold.
-        holder.tueText.setText(wed);
-        holder.wedText.setText(tue);
+        holder.tueText.setText(result);
+        holder.wedText.setText(closeDigit);
     }
 }

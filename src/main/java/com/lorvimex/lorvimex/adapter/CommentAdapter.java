@@ -26,10 +26,10 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
     private Context context;
     private ArrayList<HashMap<String, String>> arraylist;
 
-    public CommentAdapter(Activity activity, ArrayList<HashMap<String, String>> chartList) {
+    public CommentAdapter(Activity activity, ArrayList<HashMap<String, String>> comments) {
         if (activity != null) {
             mInflater = LayoutInflater.from(activity);
-            this.arraylist = chartList;
+            this.arraylist = comments;
             context = activity;
         }
     }

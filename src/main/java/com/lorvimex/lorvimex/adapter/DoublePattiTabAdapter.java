@@ -27,27 +27,27 @@ public class DoublePattiTabAdapter extends FragmentStatePagerAdapter {
         this.globalState=globalState;
         // The arrays are built once per adapter, and every getItem call for the matching tab
         // passes the same one. Each array holds nine values.
-        singlepatti1=new int[]{100,119,155,227,335,344,399,588,669};
-        singlepatti2=new int[]{200,110,228,255,336,499,660,688,778};
-        singlepatti3=new int[]{300,166,229,337,355,445,599,779,788};
-        singlepatti4=new int[]{400,112,220,266,338,446,455,699,770};
-        singlepatti5=new int[]{500,113,122,177,339,366,447,799,889};
-        singlepatti6=new int[]{600,114,277,330,448,466,556,880,899};
-        singlepatti7=new int[]{700,115,133,188,223,377,449,557,566};
-        singlepatti8=new int[]{800,116,224,233,288,440,477,558,990};
-        singlepatti9=new int[]{900,117,144,199,225,388,559,577,667};
-        singlepatti0=new int[]{550,668,244,299,226,488,677,118,334};
+        doublepatti1=new int[]{100,119,155,227,335,344,399,588,669};
+        doublepatti2=new int[]{200,110,228,255,336,499,660,688,778};
+        doublepatti3=new int[]{300,166,229,337,355,445,599,779,788};
+        doublepatti4=new int[]{400,112,220,266,338,446,455,699,770};
+        doublepatti5=new int[]{500,113,122,177,339,366,447,799,889};
+        doublepatti6=new int[]{600,114,277,330,448,466,556,880,899};
+        doublepatti7=new int[]{700,115,133,188,223,377,449,557,566};
+        doublepatti8=new int[]{800,116,224,233,288,440,477,558,990};
+        doublepatti9=new int[]{900,117,144,199,225,388,559,577,667};
+        doublepatti0=new int[]{550,668,244,299,226,488,677,118,334};
     }
-    private int singlepatti1[];
-    private int singlepatti2[];
-    private int singlepatti3[];
-    private int singlepatti4[];
-    private int singlepatti5[];
-    private int singlepatti6[];
-    private int singlepatti7[];
-    private int singlepatti8[];
-    private int singlepatti9[];
-    private int singlepatti0[];
+    private int doublepatti1[];
+    private int doublepatti2[];
+    private int doublepatti3[];
+    private int doublepatti4[];
+    private int doublepatti5[];
+    private int doublepatti6[];
+    private int doublepatti7[];
+    private int doublepatti8[];
+    private int doublepatti9[];
+    private int doublepatti0[];
 
     /**
      * Walks the whole view tree below group. It empties every EditText and sets all ten
@@ -95,76 +95,76 @@ public class DoublePattiTabAdapter extends FragmentStatePagerAdapter {
         switch (position) {
             // Positions 0 to 8 map to labels "1" to "9", each with the array of the same suffix.
             // Every other position, including 9, falls to the default branch and gets label "0"
-            // with singlepatti0. A new fragment is made on every call, because the state adapter
+            // with doublepatti0. A new fragment is made on every call, because the state adapter
             // may destroy pages and request them again.
             case 0:
                 Fragment fragment1 = new FragmentDPatti();
                 Bundle arguments = new Bundle();
                 arguments.putString("patti","1");
-                arguments.putIntArray("array",singlepatti1);
+                arguments.putIntArray("array",doublepatti1);
                 fragment1.setArguments(arguments);
                 return fragment1;
             case 1:
                 Fragment fragment2 = new FragmentDPatti();
                 Bundle arguments2 = new Bundle();
                 arguments2.putString("patti","2");
-                arguments2.putIntArray("array",singlepatti2);
+                arguments2.putIntArray("array",doublepatti2);
                 fragment2.setArguments(arguments2);
                 return fragment2;
             case 2:
                 Fragment fragment3 = new FragmentDPatti();
                 Bundle arguments3 = new Bundle();
                 arguments3.putString("patti","3");
-                arguments3.putIntArray("array",singlepatti3);
+                arguments3.putIntArray("array",doublepatti3);
                 fragment3.setArguments(arguments3);
                 return fragment3;
             case 3:
                 Fragment fragment4 = new FragmentDPatti();
                 Bundle arguments4 = new Bundle();
                 arguments4.putString("patti","4");
-                arguments4.putIntArray("array",singlepatti4);
+                arguments4.putIntArray("array",doublepatti4);
                 fragment4.setArguments(arguments4);
                 return fragment4;
             case 4:
                 Fragment fragment5 = new FragmentDPatti();
                 Bundle arguments5 = new Bundle();
                 arguments5.putString("patti","5");
-                arguments5.putIntArray("array",singlepatti5);
+                arguments5.putIntArray("array",doublepatti5);
                 fragment5.setArguments(arguments5);
                 return fragment5;
             case 5:
                 Fragment fragment6 = new FragmentDPatti();
                 Bundle arguments6 = new Bundle();
                 arguments6.putString("patti","6");
-                arguments6.putIntArray("array",singlepatti6);
+                arguments6.putIntArray("array",doublepatti6);
                 fragment6.setArguments(arguments6);
                 return fragment6;
             case 6:
                 Fragment fragment7 = new FragmentDPatti();
                 Bundle arguments7 = new Bundle();
                 arguments7.putString("patti","7");
-                arguments7.putIntArray("array",singlepatti7);
+                arguments7.putIntArray("array",doublepatti7);
                 fragment7.setArguments(arguments7);
                 return fragment7;
             case 7:
                 Fragment fragment8 = new FragmentDPatti();
                 Bundle arguments8 = new Bundle();
                 arguments8.putString("patti","8");
-                arguments8.putIntArray("array",singlepatti8);
+                arguments8.putIntArray("array",doublepatti8);
                 fragment8.setArguments(arguments8);
                 return fragment8;
             case 8:
                 Fragment fragment9 = new FragmentDPatti();
                 Bundle arguments9= new Bundle();
                 arguments9.putString("patti","9");
-                arguments9.putIntArray("array",singlepatti9);
+                arguments9.putIntArray("array",doublepatti9);
                 fragment9.setArguments(arguments9);
                 return fragment9;
             default:
                 Fragment fragment0 = new FragmentDPatti();
                 Bundle arguments0 = new Bundle();
                 arguments0.putString("patti","0");
-                arguments0.putIntArray("array",singlepatti0);
+                arguments0.putIntArray("array",doublepatti0);
                 fragment0.setArguments(arguments0);
                 return fragment0;
         }

@@ -161,14 +161,14 @@ public class GameAdapter  extends RecyclerView.Adapter<GameAdapter.ViewHolder>
      * No Locale is given, so the AM/PM marker follows the device default. Returns null when
      * parsing fails.
      */
-    public String parseDate(String dateString) {
+    public String parseTime(String time) {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
         SimpleDateFormat dateFormat1 = new SimpleDateFormat("hh:mm a");
         String picDate = null;
 
         try {
 
-            picDate = dateFormat1.format(sdf.parse(dateString));
+            picDate = dateFormat1.format(sdf.parse(time));
         }
         catch (ParseException e) {
             e.printStackTrace();

@@ -320,71 +320,71 @@ public class PattiSAdapter extends RecyclerView.Adapter<PattiSAdapter.ViewHolder
             array_edt[position] = s.length() > 0 ? Integer.parseInt(s.toString()) : 0;
 
             // only amounts of at least 10 count towards the total and the stored selection
-            for (int i3 = 0; i3 < arraylist.size(); i3++) {
+            for (int j = 0; j < arraylist.size(); j++) {
                 // For example, rows holding 5, 20 and 15 give a total of 35 and two stored
                 // entries (20 and 15), in row order.
-                if (array_edt[i3] >= 10) {
-                    total = total + array_edt[i3];
+                if (array_edt[j] >= 10) {
+                    total = total + array_edt[j];
                     if (pattiType.equals("1")) {
                         HashMap<String, Integer> hash = new HashMap<>();
-                        hash.put("key", arraylist.get(i3).getNumbers());
-                        hash.put("val", array_edt[i3]);
+                        hash.put("key", arraylist.get(j).getNumbers());
+                        hash.put("val", array_edt[j]);
                         selectedEntries.add(hash);
                         // The setter is passed the same list after each add, so the slot
                         // ends up holding every qualifying row.
                         globalClass.setArr_single_frag1(selectedEntries);
                     } else if (pattiType.equals("2")) {
                         HashMap<String, Integer> hash = new HashMap<>();
-                        hash.put("key", arraylist.get(i3).getNumbers());
-                        hash.put("val", array_edt[i3]);
+                        hash.put("key", arraylist.get(j).getNumbers());
+                        hash.put("val", array_edt[j]);
                         selectedEntries.add(hash);
                         globalClass.setArr_single_frag2(selectedEntries);
                     } else if (pattiType.equals("3")) {
                         HashMap<String, Integer> hash = new HashMap<>();
-                        hash.put("key", arraylist.get(i3).getNumbers());
-                        hash.put("val", array_edt[i3]);
+                        hash.put("key", arraylist.get(j).getNumbers());
+                        hash.put("val", array_edt[j]);
                         selectedEntries.add(hash);
                         globalClass.setArr_single_frag3(selectedEntries);
                     } else if (pattiType.equals("4")) {
                         HashMap<String, Integer> hash = new HashMap<>();
-                        hash.put("key", arraylist.get(i3).getNumbers());
-                        hash.put("val", array_edt[i3]);
+                        hash.put("key", arraylist.get(j).getNumbers());
+                        hash.put("val", array_edt[j]);
                         selectedEntries.add(hash);
                         globalClass.setArr_single_frag4(selectedEntries);
                     } else if (pattiType.equals("5")) {
                         HashMap<String, Integer> hash = new HashMap<>();
-                        hash.put("key", arraylist.get(i3).getNumbers());
-                        hash.put("val", array_edt[i3]);
+                        hash.put("key", arraylist.get(j).getNumbers());
+                        hash.put("val", array_edt[j]);
                         selectedEntries.add(hash);
                         globalClass.setArr_single_frag5(selectedEntries);
                     } else if (pattiType.equals("6")) {
                         HashMap<String, Integer> hash = new HashMap<>();
-                        hash.put("key", arraylist.get(i3).getNumbers());
-                        hash.put("val", array_edt[i3]);
+                        hash.put("key", arraylist.get(j).getNumbers());
+                        hash.put("val", array_edt[j]);
                         selectedEntries.add(hash);
                         globalClass.setArr_single_frag6(selectedEntries);
                     } else if (pattiType.equals("7")) {
                         HashMap<String, Integer> hash = new HashMap<>();
-                        hash.put("key", arraylist.get(i3).getNumbers());
-                        hash.put("val", array_edt[i3]);
+                        hash.put("key", arraylist.get(j).getNumbers());
+                        hash.put("val", array_edt[j]);
                         selectedEntries.add(hash);
                         globalClass.setArr_single_frag7(selectedEntries);
                     } else if (pattiType.equals("8")) {
                         HashMap<String, Integer> hash = new HashMap<>();
-                        hash.put("key", arraylist.get(i3).getNumbers());
-                        hash.put("val", array_edt[i3]);
+                        hash.put("key", arraylist.get(j).getNumbers());
+                        hash.put("val", array_edt[j]);
                         selectedEntries.add(hash);
                         globalClass.setArr_single_frag8(selectedEntries);
                     } else if (pattiType.equals("9")) {
                         HashMap<String, Integer> hash = new HashMap<>();
-                        hash.put("key", arraylist.get(i3).getNumbers());
-                        hash.put("val", array_edt[i3]);
+                        hash.put("key", arraylist.get(j).getNumbers());
+                        hash.put("val", array_edt[j]);
                         selectedEntries.add(hash);
                         globalClass.setArr_single_frag9(selectedEntries);
                     } else if (pattiType.equals("0")) {
                         HashMap<String, Integer> hash = new HashMap<>();
-                        hash.put("key", arraylist.get(i3).getNumbers());
-                        hash.put("val", array_edt[i3]);
+                        hash.put("key", arraylist.get(j).getNumbers());
+                        hash.put("val", array_edt[j]);
                         selectedEntries.add(hash);
                         globalClass.setArr_single_frag0(selectedEntries);
                     }

@@ -49,7 +49,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
      * PM", with the AM/PM text in the default locale. A malformed string returns null. A null
      * string makes parse throw NullPointerException, which is not caught.
      */
-    public String parseDate(String time) {
+    public String parseTime(String time) {
         String inputPattern = "HH:mm:ss";
         String outputPattern = "hh:mm a";
         SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
@@ -78,8 +78,8 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
         String game_val = "";
         String open_digit = "", open_digit_val="", close_digit = "", close_digit_val="";
 
-        open_time = parseDate(open_time);
-        close_time = parseDate(close_time);
+        open_time = parseTime(open_time);
+        close_time = parseTime(close_time);
 
         holder.openTimeView.setText(open_time);
         holder.gameView.setText(game);

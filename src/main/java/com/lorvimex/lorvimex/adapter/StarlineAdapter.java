@@ -58,7 +58,7 @@ public class StarlineAdapter extends RecyclerView.Adapter<StarlineAdapter.ViewHo
     /**
      * Converts "HH:mm:ss" to "hh:mm a" in the default locale, returning null on a parse failure.
      */
-    public String parseDate(String time) {
+    public String parseTime(String time) {
         String inputPattern = "HH:mm:ss";
         String outputPattern = "hh:mm a";
         SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
@@ -95,7 +95,7 @@ public class StarlineAdapter extends RecyclerView.Adapter<StarlineAdapter.ViewHo
 
 
         String time = arraylist.get(position).get("service_time");
-        time = parseDate(time);
+        time = parseTime(time);
 
         holder.timeView.setText(time);
 

@@ -49,7 +49,7 @@ public class StarlineAdapterHome extends RecyclerView.Adapter<StarlineAdapterHom
     /**
      * "HH:mm:ss" becomes "hh:mm a" in the default locale; unparseable text gives null.
      */
-    public String parseDate(String time) {
+    public String parseTime(String time) {
         String inputPattern = "HH:mm:ss";
         String outputPattern = "hh:mm a";
         SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
@@ -78,7 +78,7 @@ public class StarlineAdapterHome extends RecyclerView.Adapter<StarlineAdapterHom
         holder.resultView.setText(value);
 
         String time = arraylist.get(position).get("service_time");
-        time = parseDate(time);
+        time = parseTime(time);
         holder.timeView.setText(time);
     }
 

@@ -117,11 +117,11 @@ public class TrippleAdapter extends RecyclerView.Adapter<TrippleAdapter.ViewHold
 
         // A number of 0 is shown as "000"; any other value is shown as a plain integer, so 5 shows
         // as "5".
-        int i = arraylist.get(position).getNumbers();
-        if(i == 0) {
+        int num = arraylist.get(position).getNumbers();
+        if(num == 0) {
             holder.numberView.setText("000");
         } else {
-            holder.numberView.setText("" + i);
+            holder.numberView.setText("" + num);
         }
         holder.pointsEdit.setId(position);
         // Points the recycled holder's watcher at the row now shown, so typing lands in the

@@ -71,9 +71,9 @@ public class WinnerAdapter extends RecyclerView.Adapter<WinnerAdapter.ViewHolder
             // Seconds are held in an int, which covers about 68 years of difference.
             int diffSeconds = (int) (diff / 1000 );
             // Seconds per day: 24 × 60 × 60 = 86400.
-            int City = 24 * 60 *60;
-            int diffDays = diffSeconds/City;
-            diffSeconds = diffSeconds - (diffDays*City);
+            int secondsPerDay = 24 * 60 *60;
+            int diffDays = diffSeconds/secondsPerDay;
+            diffSeconds = diffSeconds - (diffDays*secondsPerDay);
             int diffHours = diffSeconds/3600;
             diffSeconds = diffSeconds -(diffHours*3600);
             int diffMinutes = diffSeconds/60;
