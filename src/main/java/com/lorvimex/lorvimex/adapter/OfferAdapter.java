@@ -73,7 +73,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.ViewHolder> 
 
 
         // The offer text is loaded as an HTML document, so markup in it is rendered rather than
-        // shown as plain text. With a base URL the text is taken as it is, so a "%" or "#" in it
+        // shown as plain text. loadDataWithBaseURL takes the text as it is, so a "%" or "#" in it
         // is not read as URL encoding.
         holder.webView.loadDataWithBaseURL(null, arraylist.get(position).getOffer(), "text/html", "UTF-8", null);
 

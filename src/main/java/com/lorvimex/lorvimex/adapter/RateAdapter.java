@@ -43,7 +43,7 @@ public class RateAdapter extends RecyclerView.Adapter<RateAdapter.ViewHolder> {
     }
 
     /**
-     * Unlike the other adapters, both formats use the device's default locale, so month
+     * Both formats use the device's default locale, so month
      * abbreviations follow that locale.
      */
     public String parseDate(String time) {
