@@ -437,7 +437,7 @@ public class FragmentDoublePatti extends Fragment implements TabLayout.BaseOnTab
         private View getCustomView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(activity);
             View mySpinner = inflater.inflate(R.layout.row_spinner_tv, parent, false);
-            TextView main_text = (TextView) mySpinner.findViewById(R.id.tv_spin);
+            TextView main_text = mySpinner.findViewById(R.id.tv_spin);
             main_text.setText(objects[position]);
 
             if (position == 0) {// Set the disable item text color
@@ -529,7 +529,7 @@ public class FragmentDoublePatti extends Fragment implements TabLayout.BaseOnTab
         private View getCustomView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(activity);
             View mySpinner = inflater.inflate(R.layout.row_spinner_tv, parent, false);
-            TextView main_text = (TextView) mySpinner.findViewById(R.id.tv_spin);
+            TextView main_text = mySpinner.findViewById(R.id.tv_spin);
             main_text.setText(objects[position]);
 
             if (position == 0) {// Set the disable item text color

@@ -128,7 +128,7 @@ public class FragmentFullSangam extends Fragment {
         closePattiInput = rootView.findViewById(R.id.close_patti);
         amountInput = rootView.findViewById(R.id.amount1);
         addButton = rootView.findViewById(R.id.add1);
-        loaderImage = (ImageView) rootView.findViewById(R.id.img_loader);
+        loaderImage = rootView.findViewById(R.id.img_loader);
 
         Glide.with(this)
                 .asGif()
@@ -271,7 +271,7 @@ public class FragmentFullSangam extends Fragment {
         client.addHeader( "Authorization" , preferences.getValue(activity, "user_token"));
         client.get(url, null, new JsonHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String response, Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, String response, Throwable e) {
 
                 Log.e("TAG", "fail1 " + response);
                 Log.e("TAG", "fail1 " + e);
@@ -280,7 +280,7 @@ public class FragmentFullSangam extends Fragment {
             }
 
             @Override
-            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable e, JSONObject errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
                 onFailure(statusCode, headers, String.valueOf(errorResponse), e);
             }
 
@@ -365,7 +365,7 @@ public class FragmentFullSangam extends Fragment {
         client.addHeader( "Authorization" , preferences.getValue(activity, "user_token"));
         client.post(url, params, new JsonHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String response, Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, String response, Throwable e) {
 
                 loaderImage .setVisibility(View.GONE);
                 placeBetButton.setVisibility(View.VISIBLE);
@@ -375,7 +375,7 @@ public class FragmentFullSangam extends Fragment {
             }
 
             @Override
-            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable e, JSONObject errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
                 onFailure(statusCode, headers, String.valueOf(errorResponse), e);
             }
 
@@ -639,7 +639,7 @@ public class FragmentFullSangam extends Fragment {
             LayoutInflater inflater = LayoutInflater.from(activity);
             View layout = inflater.inflate(R.layout.row_spinner_tv, parent, false);
 
-            TextView main_text = (TextView) layout.findViewById(R.id.tv_spin);
+            TextView main_text = layout.findViewById(R.id.tv_spin);
             main_text.setText(objects[position]);
 
             // Row 0 is the "Select Date" prompt. It is shown greyed, and isEnabled blocks picking
@@ -694,7 +694,7 @@ public class FragmentFullSangam extends Fragment {
             LayoutInflater inflater = LayoutInflater.from(activity);
             View layout = inflater.inflate(R.layout.row_spinner_tv, parent, false);
 
-            TextView main_text = (TextView) layout.findViewById(R.id.tv_spin);
+            TextView main_text = layout.findViewById(R.id.tv_spin);
             main_text.setText(objects[position]);
 
             if (position == 0) {

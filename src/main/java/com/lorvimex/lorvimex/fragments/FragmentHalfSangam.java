@@ -528,7 +528,7 @@ public class FragmentHalfSangam extends Fragment {
             LayoutInflater inflater = LayoutInflater.from(activity);
             // A new row is inflated on every call, and convertView is not reused.
             View row = inflater.inflate(R.layout.row_spinner_tv, parent, false);
-            TextView label = (TextView)row.findViewById(R.id.tv_spin);
+            TextView label = row.findViewById(R.id.tv_spin);
             label.setText(objects[position]);
             if (position == 0) {//Special style for dropdown header
                 label.setTextColor(Color.GRAY);
@@ -572,7 +572,7 @@ public class FragmentHalfSangam extends Fragment {
         private View getCustomView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(activity);
             View row = inflater.inflate(R.layout.row_spinner_tv, parent, false);
-            TextView label = (TextView)row.findViewById(R.id.tv_spin);
+            TextView label = row.findViewById(R.id.tv_spin);
             label.setText(objects[position]);
             if (position == 0) {//Special style for dropdown header
                 label.setTextColor(Color.GRAY);

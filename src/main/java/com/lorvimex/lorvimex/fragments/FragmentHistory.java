@@ -71,13 +71,13 @@ public class FragmentHistory extends Fragment {
         GlobalClass globalState = (GlobalClass) activity.getApplicationContext();
         globalState.setFrag(10);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
         recyclerView.setFocusable(false);
 
         utility = new Utility();
         history = new ArrayList<>();
 
-        loaderImage = (ImageView) view.findViewById(R.id.img_loader);
+        loaderImage = view.findViewById(R.id.img_loader);
         Glide.with(this).asGif().load(R.raw.dice1).into(loaderImage);
 
         preferences = new SharedPreference();

@@ -106,20 +106,20 @@ public class FragmentJodi extends Fragment {
 
         userId = preferences.getValue(activity,"user_id");
 
-        placeBetButton = (Button) rootView.findViewById(R.id.btn_signin);
-        scrollView = (NestedScrollView) rootView.findViewById(R.id.ns);
-        marketSpinner = (Spinner) rootView.findViewById(R.id.spinner_market);
-        dateSpinner = (Spinner) rootView.findViewById(R.id.spinner_date);
-        numberRecycler = (RecyclerView) rootView.findViewById(R.id.recyclerview);
-        totalBetText = (TextView) rootView.findViewById(R.id.tv_total_bet);
-        jodiTitleText = (TextView) rootView.findViewById(R.id.tv_jodi_title);
-        loaderImage = (ImageView) rootView.findViewById(R.id.img_loader);
+        placeBetButton = rootView.findViewById(R.id.btn_signin);
+        scrollView = rootView.findViewById(R.id.ns);
+        marketSpinner = rootView.findViewById(R.id.spinner_market);
+        dateSpinner = rootView.findViewById(R.id.spinner_date);
+        numberRecycler = rootView.findViewById(R.id.recyclerview);
+        totalBetText = rootView.findViewById(R.id.tv_total_bet);
+        jodiTitleText = rootView.findViewById(R.id.tv_jodi_title);
+        loaderImage = rootView.findViewById(R.id.img_loader);
         Glide.with(this).asGif().load(R.raw.dice1).into(loaderImage);
 
         jodiTitle = preferences.getValue(activity,"jodi_title");
         jodiTitleText.setText(jodiTitle);
-        walletText = (TextView) rootView.findViewById(R.id.txt_wallet);
-        bonusWalletText = (TextView) rootView.findViewById(R.id.txt_wallet_bonus);
+        walletText = rootView.findViewById(R.id.txt_wallet);
+        bonusWalletText = rootView.findViewById(R.id.txt_wallet_bonus);
 
         walletText.setText(preferences.getValue(activity,"wallet_balance"));
         bonusWalletText.setText(preferences.getValue(activity,"bonus_wallet_balance"));
@@ -448,7 +448,7 @@ public class FragmentJodi extends Fragment {
 
         private View getCustomView(int position, View convertView, ViewGroup parent) {
             View view = LayoutInflater.from(activity).inflate(R.layout.row_spinner_tv, parent, false);
-            TextView label = (TextView) view.findViewById(R.id.tv_spin);
+            TextView label = view.findViewById(R.id.tv_spin);
             label.setText(objects[position]);
             if (position == 0) {
                 label.setTextColor(Color.GRAY);
@@ -512,7 +512,7 @@ public class FragmentJodi extends Fragment {
 
         private View getCustomView(int position, View convertView, ViewGroup parent) {
             View view = LayoutInflater.from(activity).inflate(R.layout.row_spinner_tv, parent, false);
-            TextView label = (TextView) view.findViewById(R.id.tv_spin);
+            TextView label = view.findViewById(R.id.tv_spin);
             label.setText(objects[position]);
             if (position == 0) {
                 label.setTextColor(Color.GRAY);

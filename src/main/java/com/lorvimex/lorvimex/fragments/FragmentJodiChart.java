@@ -48,7 +48,7 @@ public class FragmentJodiChart extends Fragment {
         // is created.
         bazarList = globalState.getArr_bazar();
 
-        panelRecycler = (RecyclerView) view.findViewById(R.id.recyclerview_panel);
+        panelRecycler = view.findViewById(R.id.recyclerview_panel);
         // Keeps the list from taking focus when the view is shown.
         panelRecycler.setFocusable(false);
         panelRecycler.setLayoutManager(new LinearLayoutManager(activity));

@@ -692,7 +692,7 @@ public class FragmentSinglePatti extends Fragment implements
 
             view = inflater.inflate(R.layout.row_spinner_tv, parent, false);
 
-            TextView str = (TextView) view.findViewById(R.id.tv_spin);
+            TextView str = view.findViewById(R.id.tv_spin);
             str.setText(objects[position]);
 
             // The greying here must match isEnabled, or rows that look active could not be picked,
@@ -748,7 +748,7 @@ public class FragmentSinglePatti extends Fragment implements
 
             view = inflater.inflate(R.layout.row_spinner_tv, parent, false);
 
-            TextView str = (TextView) view.findViewById(R.id.tv_spin);
+            TextView str = view.findViewById(R.id.tv_spin);
             str.setText(objects[position]);
 
             if (position == 0) {

@@ -401,8 +401,8 @@ public class FragmentStarDoublePatti extends Fragment implements TabLayout.BaseO
         marketSpinner = rootView.findViewById(R.id.spinner_market);
         dateSpinner = rootView.findViewById(R.id.spinner_date);
         totalBetText = rootView.findViewById(R.id.tv_total_bet);
-        titleText = (TextView) rootView.findViewById(R.id.tv_doublep_title);
-        loaderImage = (ImageView) rootView.findViewById(R.id.img_loader);
+        titleText = rootView.findViewById(R.id.tv_doublep_title);
+        loaderImage = rootView.findViewById(R.id.img_loader);
 
         Glide.with(this)
                 .asGif()
@@ -412,8 +412,8 @@ public class FragmentStarDoublePatti extends Fragment implements TabLayout.BaseO
         doublePattiTitle = preference.getValue(activity, "doublepatti_title");
         titleText.setText(doublePattiTitle);
 
-        walletText = (TextView) rootView.findViewById(R.id.txt_wallet);
-        bonusWalletText = (TextView) rootView.findViewById(R.id.txt_wallet_bonus);
+        walletText = rootView.findViewById(R.id.txt_wallet);
+        bonusWalletText = rootView.findViewById(R.id.txt_wallet_bonus);
 
         walletText.setText(preference.getValue(activity, "wallet_balance"));
         bonusWalletText.setText(preference.getValue(activity, "bonus_wallet_balance"));
@@ -424,7 +424,7 @@ public class FragmentStarDoublePatti extends Fragment implements TabLayout.BaseO
         ArrayList<Integer> pattiList = new ArrayList<>();
 
         tabLayout = rootView.findViewById(R.id.tabs);
-        viewPager = (ViewPager) rootView.findViewById(R.id.pager);
+        viewPager = rootView.findViewById(R.id.pager);
 
         // The tab labels must stay in sync with the "patti" labels handled in mMessageReceiver.
         // Label "0" is the tenth tab.
@@ -598,7 +598,7 @@ public class FragmentStarDoublePatti extends Fragment implements TabLayout.BaseO
             LayoutInflater inflater = LayoutInflater.from(activity);
             View mySpinner = inflater.inflate(R.layout.row_spinner_tv, parent, false);
 
-            TextView main_text = (TextView) mySpinner.findViewById(R.id.tv_spin);
+            TextView main_text = mySpinner.findViewById(R.id.tv_spin);
             main_text.setText(objects[position]);
             return mySpinner;
         }
@@ -646,7 +646,7 @@ public class FragmentStarDoublePatti extends Fragment implements TabLayout.BaseO
             LayoutInflater inflater = LayoutInflater.from(activity);
             View mySpinner = inflater.inflate(R.layout.row_spinner_tv, parent, false);
 
-            TextView main_text = (TextView) mySpinner.findViewById(R.id.tv_spin);
+            TextView main_text = mySpinner.findViewById(R.id.tv_spin);
             main_text.setText(objects[position]);
             return mySpinner;
         }

@@ -121,7 +121,7 @@ public class FragmentStarSingle extends Fragment implements View.OnClickListener
         private View getCustomView(int position, View convertView, ViewGroup parent) {
 
             View row = LayoutInflater.from(activity).inflate(R.layout.row_spinner_tv, parent, false);
-            TextView textView = (TextView) row.findViewById(R.id.tv_spin);
+            TextView textView = row.findViewById(R.id.tv_spin);
             textView.setText(objects[position]);
 
             return row;
@@ -163,7 +163,7 @@ public class FragmentStarSingle extends Fragment implements View.OnClickListener
         private View getCustomView(int position, View convertView, ViewGroup parent) {
 
             View row = LayoutInflater.from(activity).inflate(R.layout.row_spinner_tv, parent, false);
-            TextView textView = (TextView) row.findViewById(R.id.tv_spin);
+            TextView textView = row.findViewById(R.id.tv_spin);
             textView.setText(objects[position]);
 
             return row;
@@ -211,14 +211,14 @@ public class FragmentStarSingle extends Fragment implements View.OnClickListener
         utility = new Utility();
         userId = preferences.getValue(activity, "user_id");
 
-        submitButton = (Button)rootView.findViewById(R.id.btn_signin);
+        submitButton = rootView.findViewById(R.id.btn_signin);
         scrollView = rootView.findViewById(R.id.ns);
-        marketSpinner = (Spinner)rootView.findViewById(R.id.spinner_market);
-        dateSpinner = (Spinner)rootView.findViewById(R.id.spinner_date);
-        numbersList = (RecyclerView)rootView.findViewById(R.id.recyclerview);
-        totalBetView = (TextView)rootView.findViewById(R.id.tv_total_bet);
-        titleView = (TextView)rootView.findViewById(R.id.tv_single_title);
-        loaderView = (ImageView)rootView.findViewById(R.id.img_loader);
+        marketSpinner = rootView.findViewById(R.id.spinner_market);
+        dateSpinner = rootView.findViewById(R.id.spinner_date);
+        numbersList = rootView.findViewById(R.id.recyclerview);
+        totalBetView = rootView.findViewById(R.id.tv_total_bet);
+        titleView = rootView.findViewById(R.id.tv_single_title);
+        loaderView = rootView.findViewById(R.id.img_loader);
 
         Glide.with(this).asGif().load(R.raw.dice1).into(loaderView);
 
@@ -226,8 +226,8 @@ public class FragmentStarSingle extends Fragment implements View.OnClickListener
         titleView.setText(singleTitle);
 
         models = new ArrayList<>();
-        walletView  = (TextView) rootView.findViewById(R.id.txt_wallet);
-        bonusWalletView = (TextView) rootView.findViewById(R.id.txt_wallet_bonus);
+        walletView  = rootView.findViewById(R.id.txt_wallet);
+        bonusWalletView = rootView.findViewById(R.id.txt_wallet_bonus);
 
         // These show the last stored balances until a placed bet brings new ones from the server.
         walletView.setText(preferences.getValue(activity, "wallet_balance"));

@@ -555,7 +555,7 @@ public class FragmentStarSinglePatti extends Fragment implements TabLayout.BaseO
             LayoutInflater inflater = LayoutInflater.from(activity);
             View mySpinner = inflater.inflate(R.layout.row_spinner_tv, prnt,
                     false);
-            TextView main_text = (TextView) mySpinner.findViewById(R.id.tv_spin);
+            TextView main_text = mySpinner.findViewById(R.id.tv_spin);
             main_text.setText(objects[position]);
 
             return mySpinner;
@@ -597,7 +597,7 @@ public class FragmentStarSinglePatti extends Fragment implements TabLayout.BaseO
             LayoutInflater inflater = LayoutInflater.from(activity);
             View mySpinner = inflater.inflate(R.layout.row_spinner_tv, prnt,
                     false);
-            TextView main_text = (TextView) mySpinner.findViewById(R.id.tv_spin);
+            TextView main_text = mySpinner.findViewById(R.id.tv_spin);
             main_text.setText(objects[position]);
 
             return mySpinner;

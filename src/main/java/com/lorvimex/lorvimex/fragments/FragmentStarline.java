@@ -161,13 +161,13 @@ public class FragmentStarline extends Fragment implements View.OnClickListener {
     }
 
     private void setViews(View view) {
-        loaderView = (ImageView) view.findViewById(R.id.img_loader);
+        loaderView = view.findViewById(R.id.img_loader);
         Glide.with(this).asGif().load(R.raw.dice1).into(loaderView);
         firstButton = view.findViewById(R.id.btn_first);
-        rateRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_rates);
+        rateRecyclerView = view.findViewById(R.id.recyclerview_rates);
         rateRecyclerView.setFocusable(false);
         rateRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        resultRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_results1);
+        resultRecyclerView = view.findViewById(R.id.recyclerview_results1);
         resultRecyclerView.setFocusable(false);
         resultRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         RateAdapter rateAdapter = new RateAdapter(activity, rates);

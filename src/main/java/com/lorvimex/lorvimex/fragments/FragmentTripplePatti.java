@@ -104,8 +104,8 @@ public class FragmentTripplePatti extends Fragment {
         Glide.with(this).asGif().load(R.raw.dice1).into(loaderView);
         pattiTitle = sharedPreference.getValue(activity, "tripple_title");
         titleView.setText(pattiTitle);
-        walletView = (TextView) rootView.findViewById(R.id.txt_wallet);
-        bonusWalletView = (TextView) rootView.findViewById(R.id.txt_wallet_bonus);
+        walletView = rootView.findViewById(R.id.txt_wallet);
+        bonusWalletView = rootView.findViewById(R.id.txt_wallet_bonus);
         walletView.setText(sharedPreference.getValue(activity, "wallet_balance"));
         bonusWalletView.setText(sharedPreference.getValue(activity, "bonus_wallet_balance"));
         numbers = new ArrayList<>();
@@ -347,8 +347,8 @@ public class FragmentTripplePatti extends Fragment {
             // the request still goes out with no triple_patti fields.
             if (adapter.array_edt[i] > 9) {
                 HashMap<String, Integer> map = new HashMap<String, Integer>();
-                map.put("key", Integer.parseInt(i + ""));
-                map.put("val", Integer.parseInt(adapter.array_edt[i] + ""));
+                map.put("key", i);
+                map.put("val", adapter.array_edt[i]);
                 arrayData.add(map);
             }
         }
@@ -476,9 +476,9 @@ public class FragmentTripplePatti extends Fragment {
          * from markets in order. A fresh row is inflated on every call.
          */
         private View getCustomView(int i, View view, ViewGroup parent) {
-            LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(activity);
+            LayoutInflater inflater = LayoutInflater.from(activity);
             View row = inflater.inflate(R.layout.row_spinner_tv, parent, false);
-            TextView label = (TextView) row.findViewById(R.id.tv_spin);
+            TextView label = row.findViewById(R.id.tv_spin);
             label.setText(objects[i]);
             if (i == 0) {
                 label.setTextColor(Color.GRAY);
@@ -525,9 +525,9 @@ public class FragmentTripplePatti extends Fragment {
         }
 
         private View getCustomView(int i, View view, ViewGroup parent) {
-            LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(activity);
+            LayoutInflater inflater = LayoutInflater.from(activity);
             View row = inflater.inflate(R.layout.row_spinner_tv, parent, false);
-            TextView label = (TextView) row.findViewById(R.id.tv_spin);
+            TextView label = row.findViewById(R.id.tv_spin);
             label.setText(objects[i]);
             if (i == 0) {
                 label.setTextColor(Color.GRAY);
