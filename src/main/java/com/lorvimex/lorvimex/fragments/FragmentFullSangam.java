@@ -82,7 +82,7 @@ public class FragmentFullSangam extends Fragment {
 
     String selectedDate = "", selectedMarketId = "";
     String selectedOpenClose = "";
-    String sangamType="7";
+    String gameId="7";
 
     EditText openPattiInput;
     EditText closePattiInput;
@@ -194,31 +194,31 @@ public class FragmentFullSangam extends Fragment {
                     modelFullSangam.setAmount(Integer.parseInt(amountInput.getText().toString()));
 
                     // The middle jodi is the last digit of each patti's digit sum
-                    int temp=0;
+                    int openSum=0;
                     String sangamValue;
                     int tempOpen = Integer.parseInt(openPattiInput.getText().toString());
 
                     while(tempOpen > 0) {
                         int j = tempOpen % 10;
                         tempOpen /=10;
-                        temp += j;
+                        openSum += j;
                     }
 
                     int tempClose = Integer.parseInt(closePattiInput.getText().toString());
-                    int temp2=0;
+                    int closeSum=0;
                     while(tempClose > 0) {
                         int j = tempClose % 10;
                         tempClose /=10;
-                        temp2 += j;
+                        closeSum += j;
                     }
-                    temp = temp % 10;
-                    temp2 = temp2 % 10;
+                    openSum = openSum % 10;
+                    closeSum = closeSum % 10;
 
 
                     // Example: open 123 sums to 6 and close 789 sums to 24, giving 6 and 4, so the
                     // text is "123-64-789". A leading zero, as in "045", adds nothing to the sum.
-                    String full_sangam = temp+""+temp2;
-                    sangamValue = openPattiInput.getText().toString() + "-" + full_sangam + "-" + closePattiInput.getText().toString();
+                    String jodi = openSum+""+closeSum;
+                    sangamValue = openPattiInput.getText().toString() + "-" + jodi + "-" + closePattiInput.getText().toString();
                     modelFullSangam.setText(sangamValue);
 
 
@@ -292,26 +292,26 @@ public class FragmentFullSangam extends Fragment {
 
                 String status = response.optString("status");
                 String message = response.optString("message");
-                JSONArray cartArray = response.optJSONArray("bazar_list");
+                JSONArray bazarArray = response.optJSONArray("bazar_list");
 
                 if(status.equals("1")) {
 
-                    for(int i=0; i<cartArray.length(); i++) {
+                    for(int i=0; i<bazarArray.length(); i++) {
                         try {
-                            JSONObject cart_object = cartArray.getJSONObject(i);
+                            JSONObject bazarObject = bazarArray.getJSONObject(i);
                             ModelMarket m = new ModelMarket();
 
-                            m.setId(cart_object.optString("id"));
+                            m.setId(bazarObject.optString("id"));
                             // The label is the bazar name plus its open time turned into 12-hour
                             // form, for example "09:30:00" becomes "09:30 AM".
-                            m.setBazar(cart_object.optString("bazar") + " " + parseTime(cart_object.optString("open_time")));
+                            m.setBazar(bazarObject.optString("bazar") + " " + parseTime(bazarObject.optString("open_time")));
                             // Every row is fixed to "open". The place-bet check on
                             // selectedOpenClose depends on this being non-empty.
                             m.setOpen_close("open");
-                            m.setActive(cart_object.optString("open_active_status"));
-                            m.setStatus(cart_object.optString("status"));
-                            m.setCreated_date(cart_object.optString("created_date"));
-                            m.setOpen_active_status(cart_object.optString("open_active_status"));
+                            m.setActive(bazarObject.optString("open_active_status"));
+                            m.setStatus(bazarObject.optString("status"));
+                            m.setCreated_date(bazarObject.optString("created_date"));
+                            m.setOpen_active_status(bazarObject.optString("open_active_status"));
 
                             markets.add(m);
 

@@ -75,7 +75,7 @@ public class FragmentHalfSangam extends Fragment {
     String [] marketNames,dateOptions;
     HalfSangamAdapter adapter;
     EditText openAnkInput,closePattiInput,closeAnkInput,openPattiInput,amountInput1,amountInput2;
-    String  userId="",defaultCode="6",marketId="", openClose="",betDate="";
+    String  userId="",gameId="6",marketId="", openClose="",betDate="";
     Button submitButton;
     GlobalClass globalClass;
     @Override

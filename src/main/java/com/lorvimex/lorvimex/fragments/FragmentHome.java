@@ -408,19 +408,19 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
                     populateResult();
 
                     /** Parse json **/
-                    JSONArray jsonArray = homeScreen.optJSONArray("game");
+                    JSONArray gameArray = homeScreen.optJSONArray("game");
 
-                    for (int i = 0; i < jsonArray.length(); i++) {
+                    for (int i = 0; i < gameArray.length(); i++) {
 
-                        JSONObject notice = jsonArray.optJSONObject(i);
+                        JSONObject gameListResp = gameArray.optJSONObject(i);
                         HashMap<String, String> map = new HashMap<>();
-                        map.put("id", notice.optString("id"));
-                        map.put("game", notice.optString("game"));
-                        map.put("game_slug", notice.optString("game_slug"));
-                        map.put("bet_amount", notice.optString("bet_amount"));
-                        map.put("win_amount", notice.optString("win_amount"));
-                        map.put("status", notice.optString("status"));
-                        map.put("date", notice.optString("date"));
+                        map.put("id", gameListResp.optString("id"));
+                        map.put("game", gameListResp.optString("game"));
+                        map.put("game_slug", gameListResp.optString("game_slug"));
+                        map.put("bet_amount", gameListResp.optString("bet_amount"));
+                        map.put("win_amount", gameListResp.optString("win_amount"));
+                        map.put("status", gameListResp.optString("status"));
+                        map.put("date", gameListResp.optString("date"));
                         gameList.add(map);
                     }
 

@@ -419,14 +419,14 @@ public class FragmentJodi extends Fragment {
      * Reads a 24-hour "HH:mm:ss" time and returns it as "hh:mm AM/PM". Returns null when the input
      * does not parse.
      */
-    public String parseTime(String inputDate) {
+    public String parseTime(String inputTime) {
         SimpleDateFormat inputFormat = new SimpleDateFormat("HH:mm:ss",Locale.ENGLISH);
         SimpleDateFormat outputFormat = new SimpleDateFormat("hh:mm a",Locale.ENGLISH);
         Date date;
         String str = null;
 
         try {
-            date = inputFormat.parse(inputDate);
+            date = inputFormat.parse(inputTime);
             str = outputFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();

@@ -56,7 +56,7 @@ public class FragmentNoti extends Fragment {
      * Fetches the notification list and appends every entry to notiList. Rows appear only because
      * populateRecyclerView has already created the adapter.
      */
-    private void getHistory() {
+    private void getNotifications() {
 
         imageLoader.setVisibility(View.VISIBLE);
         RequestParams params = new RequestParams();
@@ -153,11 +153,11 @@ public class FragmentNoti extends Fragment {
         sharedPreference = new SharedPreference();
         userId = sharedPreference.getValue(activity, "user_id");
 
-        // Must run before getHistory, whose response handler calls adapter.notifyDataSetChanged.
+        // Must run before getNotifications, whose response handler calls adapter.notifyDataSetChanged.
         populateRecyclerView();
 
         if (utility.isNetworkAvailable(activity))
-            getHistory();
+            getNotifications();
 
 
         return view;

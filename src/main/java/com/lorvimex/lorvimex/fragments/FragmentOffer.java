@@ -56,7 +56,7 @@ public class FragmentOffer extends Fragment {
      * Sends a GET with empty params and the stored user_token as the Authorization header, then
      * appends the returned offers.
      */
-    private void getHistory() {
+    private void getOffers() {
 
         imageLoader.setVisibility(View.VISIBLE);
         RequestParams params = new RequestParams();
@@ -149,11 +149,11 @@ public class FragmentOffer extends Fragment {
         userId = sharedPreference.getValue(activity, "user_id");
 
         // Creates the adapter that the response handler later notifies, so it has to come before
-        // getHistory.
+        // getOffers.
         populateRecyclerView();
 
         if (utility.isNetworkAvailable(activity))
-            getHistory();
+            getOffers();
 
 
         return view;

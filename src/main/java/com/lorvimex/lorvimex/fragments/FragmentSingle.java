@@ -435,12 +435,12 @@ public class FragmentSingle extends Fragment {
      * Formats a server time for the market label, for example "09:30:00" into "09:30 AM". A time
      * that fails to parse returns null, which shows as "null" when concatenated.
      */
-    public String parseTime(String inputDate) {
+    public String parseTime(String inputTime) {
         SimpleDateFormat inputSdf = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
         SimpleDateFormat outputSdf = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
         try {
             // Parsing the input date string to a Date object and formatting it into the desired output format
-            return outputSdf.format(inputSdf.parse(inputDate));
+            return outputSdf.format(inputSdf.parse(inputTime));
         } catch (ParseException e) {
             e.printStackTrace();
             return null;

@@ -226,34 +226,34 @@ public class FragmentSinglePatti extends Fragment implements
                 if (status.equals("1")) {
                     // If getJSONObject throws for an element, neither its open nor its close row
                     // is added. The loop then carries on with the next element.
-                    for (int l = 0; l < array.length(); l++) {
+                    for (int i = 0; i < array.length(); i++) {
                         try {
-                            JSONObject data = array.getJSONObject(l);
-                            ModelMarket obj = new ModelMarket();
-                            obj.setId(data.optString("id"));
+                            JSONObject data = array.getJSONObject(i);
+                            ModelMarket marketOpen = new ModelMarket();
+                            marketOpen.setId(data.optString("id"));
                             // The label shows the open time in 12-hour form; for example
                             // "09:30:00" becomes "... Open 09:30 AM".
-                            obj.setBazar(data.optString("bazar") + " Open " + parseTime(data.optString("open_time")));
-                            obj.setOpen_close("open");
-                            obj.setActive(data.optString("open_active_status"));
-                            obj.setStatus(data.optString("status"));
-                            obj.setCreated_date(data.optString("created_date"));
-                            obj.setOpen_active_status(data.optString("open_active_status"));
+                            marketOpen.setBazar(data.optString("bazar") + " Open " + parseTime(data.optString("open_time")));
+                            marketOpen.setOpen_close("open");
+                            marketOpen.setActive(data.optString("open_active_status"));
+                            marketOpen.setStatus(data.optString("status"));
+                            marketOpen.setCreated_date(data.optString("created_date"));
+                            marketOpen.setOpen_active_status(data.optString("open_active_status"));
 
-                            markets.add(obj);
+                            markets.add(marketOpen);
                             // close one
-                            ModelMarket obj2 = new ModelMarket();
-                            obj2.setId(data.optString("id"));
-                            obj2.setBazar(data.optString("bazar") + " Close " + parseTime(data.optString("close_time")));
-                            obj2.setOpen_close("close");
-                            obj2.setActive(data.optString("close_active_status"));
-                            obj2.setStatus(data.optString("status"));
-                            obj2.setCreated_date(data.optString("created_date"));
+                            ModelMarket marketClose = new ModelMarket();
+                            marketClose.setId(data.optString("id"));
+                            marketClose.setBazar(data.optString("bazar") + " Close " + parseTime(data.optString("close_time")));
+                            marketClose.setOpen_close("close");
+                            marketClose.setActive(data.optString("close_active_status"));
+                            marketClose.setStatus(data.optString("status"));
+                            marketClose.setCreated_date(data.optString("created_date"));
                             // The close row stores close_active_status under open_active_status as
                             // well. The spinner adapter checks only that getter, so one "disabled"
                             // test covers both open and close rows.
-                            obj2.setOpen_active_status(data.optString("close_active_status"));
-                            markets.add(obj2);
+                            marketClose.setOpen_active_status(data.optString("close_active_status"));
+                            markets.add(marketClose);
 
 
                         } catch (JSONException e) {
@@ -616,7 +616,7 @@ public class FragmentSinglePatti extends Fragment implements
      * Turns a dd MMM yyyy label into yyyy-MM-dd. On a parse failure the stack trace is printed and
      * null is returned.
      */
-    public String parseDate(String time) {
+    public String parseDate(String inputDate) {
         String inputPattern = "dd MMM yyyy";
         String outputPattern = "yyyy-MM-dd";
         SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.ENGLISH);
@@ -626,7 +626,7 @@ public class FragmentSinglePatti extends Fragment implements
         String str = null;
 
         try {
-            date = inputFormat.parse(time);
+            date = inputFormat.parse(inputDate);
             str = outputFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();

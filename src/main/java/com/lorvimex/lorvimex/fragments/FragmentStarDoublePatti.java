@@ -58,7 +58,7 @@ public class FragmentStarDoublePatti extends Fragment implements TabLayout.BaseO
     NestedScrollView scrollView;
     TabLayout tabLayout;
     ImageView loaderImage;
-    String userId = "", bazarName, bazarId = "", dd = "", selectedMarket = "", gameTime, doublePattiTitle;
+    String userId = "", bazarName, bazarId = "", betDate = "", selectedMarket = "", gameTime, doublePattiTitle;
     Spinner marketSpinner, dateSpinner;
     String[] marketItems, dateItems;
     SharedPreference preference;
@@ -121,130 +121,130 @@ public class FragmentStarDoublePatti extends Fragment implements TabLayout.BaseO
      */
     private void placed_bet() {
         ArrayList<HashMap<String, Integer>> betList = new ArrayList<>();
-        ArrayList<HashMap<String, Integer>> Akk = globalClass.getArr_double_frag1();
+        ArrayList<HashMap<String, Integer>> arr = globalClass.getArr_double_frag1();
 
-        if (Akk != null) {
-            for (int i = 0; i < Akk.size(); i++) {
+        if (arr != null) {
+            for (int i = 0; i < arr.size(); i++) {
 
-                Log.e("TAG", "arr " + Akk.get(i).get("key") + "--" + Akk.get(i).get("val"));
+                Log.e("TAG", "arr " + arr.get(i).get("key") + "--" + arr.get(i).get("val"));
 
                 // Each entry is copied into a new map. Only "key" and "val" are carried over.
                 HashMap<String, Integer> h = new HashMap<String, Integer>();
-                h.put("key", Akk.get(i).get("key"));
-                h.put("val", Akk.get(i).get("val"));
+                h.put("key", arr.get(i).get("key"));
+                h.put("val", arr.get(i).get("val"));
                 betList.add(h);
             }
         }
 
-        Akk = globalClass.getArr_double_frag2();
+        arr = globalClass.getArr_double_frag2();
 
-        if (Akk != null) {
-            for (int i = 0; i < Akk.size(); i++) {
+        if (arr != null) {
+            for (int i = 0; i < arr.size(); i++) {
 
-                Log.e("TAG", "arr " + Akk.get(i).get("key") + "--" + Akk.get(i).get("val"));
+                Log.e("TAG", "arr " + arr.get(i).get("key") + "--" + arr.get(i).get("val"));
 
                 HashMap<String, Integer> h = new HashMap<String, Integer>();
-                h.put("key", Akk.get(i).get("key"));
-                h.put("val", Akk.get(i).get("val"));
+                h.put("key", arr.get(i).get("key"));
+                h.put("val", arr.get(i).get("val"));
                 betList.add(h);
             }
         }
 
-        Akk = globalClass.getArr_double_frag3();
+        arr = globalClass.getArr_double_frag3();
 
-        if (Akk != null) {
-            for (int i = 0; i < Akk.size(); i++) {
+        if (arr != null) {
+            for (int i = 0; i < arr.size(); i++) {
 
-                Log.e("TAG", "arr " + Akk.get(i).get("key") + "--" + Akk.get(i).get("val"));
+                Log.e("TAG", "arr " + arr.get(i).get("key") + "--" + arr.get(i).get("val"));
 
                 HashMap<String, Integer> h = new HashMap<String, Integer>();
-                h.put("key", Akk.get(i).get("key"));
-                h.put("val", Akk.get(i).get("val"));
+                h.put("key", arr.get(i).get("key"));
+                h.put("val", arr.get(i).get("val"));
                 betList.add(h);
             }
         }
 
-        Akk = globalClass.getArr_double_frag4();
-        if (Akk != null) {
-            for (int i = 0; i < Akk.size(); i++) {
-                Log.e("TAG", "arr " + Akk.get(i).get("key") + "--" + Akk.get(i).get("val"));
+        arr = globalClass.getArr_double_frag4();
+        if (arr != null) {
+            for (int i = 0; i < arr.size(); i++) {
+                Log.e("TAG", "arr " + arr.get(i).get("key") + "--" + arr.get(i).get("val"));
                 HashMap<String, Integer> h = new HashMap<String, Integer>();
-                h.put("key", Akk.get(i).get("key"));
-                h.put("val", Akk.get(i).get("val"));
+                h.put("key", arr.get(i).get("key"));
+                h.put("val", arr.get(i).get("val"));
                 betList.add(h);
             }
         }
 
-        Akk = globalClass.getArr_double_frag5();
+        arr = globalClass.getArr_double_frag5();
 
-        if (Akk != null) {
-            for (int i = 0; i < Akk.size(); i++) {
+        if (arr != null) {
+            for (int i = 0; i < arr.size(); i++) {
 
-                Log.e("TAG", "arr " + Akk.get(i).get("key") + "--" + Akk.get(i).get("val"));
+                Log.e("TAG", "arr " + arr.get(i).get("key") + "--" + arr.get(i).get("val"));
 
                 HashMap<String, Integer> h = new HashMap<String, Integer>();
-                h.put("key", Akk.get(i).get("key"));
-                h.put("val", Akk.get(i).get("val"));
+                h.put("key", arr.get(i).get("key"));
+                h.put("val", arr.get(i).get("val"));
                 betList.add(h);
             }
         }
 
-        Akk = globalClass.getArr_double_frag6();
+        arr = globalClass.getArr_double_frag6();
 
-        if (Akk != null) {
+        if (arr != null) {
 
-            for (int i = 0; i < Akk.size(); i++) {
+            for (int i = 0; i < arr.size(); i++) {
 
-                Log.e("TAG", "arr " + Akk.get(i).get("key") + "--" + Akk.get(i).get("val"));
+                Log.e("TAG", "arr " + arr.get(i).get("key") + "--" + arr.get(i).get("val"));
 
                 HashMap<String, Integer> h = new HashMap<String, Integer>();
-                h.put("key", Akk.get(i).get("key"));
-                h.put("val", Akk.get(i).get("val"));
+                h.put("key", arr.get(i).get("key"));
+                h.put("val", arr.get(i).get("val"));
                 betList.add(h);
             }
         }
 
-        Akk = globalClass.getArr_double_frag7();
-        if (Akk != null) {
-            for (int i = 0; i < Akk.size(); i++) {
-                Log.e("TAG", "arr " + Akk.get(i).get("key") + "--" + Akk.get(i).get("val"));
+        arr = globalClass.getArr_double_frag7();
+        if (arr != null) {
+            for (int i = 0; i < arr.size(); i++) {
+                Log.e("TAG", "arr " + arr.get(i).get("key") + "--" + arr.get(i).get("val"));
                 HashMap<String, Integer> h = new HashMap<String, Integer>();
-                h.put("key", Akk.get(i).get("key"));
-                h.put("val", Akk.get(i).get("val"));
+                h.put("key", arr.get(i).get("key"));
+                h.put("val", arr.get(i).get("val"));
                 betList.add(h);
             }
         }
 
 
-        Akk = globalClass.getArr_double_frag8();
-        if (Akk != null) {
-            for (int i = 0; i < Akk.size(); i++) {
-                Log.e("TAG", "arr " + Akk.get(i).get("key") + "--" + Akk.get(i).get("val"));
+        arr = globalClass.getArr_double_frag8();
+        if (arr != null) {
+            for (int i = 0; i < arr.size(); i++) {
+                Log.e("TAG", "arr " + arr.get(i).get("key") + "--" + arr.get(i).get("val"));
                 HashMap<String, Integer> h = new HashMap<String, Integer>();
-                h.put("key", Akk.get(i).get("key"));
-                h.put("val", Akk.get(i).get("val"));
+                h.put("key", arr.get(i).get("key"));
+                h.put("val", arr.get(i).get("val"));
                 betList.add(h);
             }
         }
 
-        Akk = globalClass.getArr_double_frag9();
-        if (Akk != null) {
-            for (int i = 0; i < Akk.size(); i++) {
-                Log.e("TAG", "arr " + Akk.get(i).get("key") + "--" + Akk.get(i).get("val"));
+        arr = globalClass.getArr_double_frag9();
+        if (arr != null) {
+            for (int i = 0; i < arr.size(); i++) {
+                Log.e("TAG", "arr " + arr.get(i).get("key") + "--" + arr.get(i).get("val"));
                 HashMap<String, Integer> h = new HashMap<String, Integer>();
-                h.put("key", Akk.get(i).get("key"));
-                h.put("val", Akk.get(i).get("val"));
+                h.put("key", arr.get(i).get("key"));
+                h.put("val", arr.get(i).get("val"));
                 betList.add(h);
             }
         }
 
-        Akk = globalClass.getArr_double_frag0();
-        if (Akk != null) {
-            for (int i = 0; i < Akk.size(); i++) {
-                Log.e("TAG", "arr " + Akk.get(i).get("key") + "--" + Akk.get(i).get("val"));
+        arr = globalClass.getArr_double_frag0();
+        if (arr != null) {
+            for (int i = 0; i < arr.size(); i++) {
+                Log.e("TAG", "arr " + arr.get(i).get("key") + "--" + arr.get(i).get("val"));
                 HashMap<String, Integer> h = new HashMap<String, Integer>();
-                h.put("key", Akk.get(i).get("key"));
-                h.put("val", Akk.get(i).get("val"));
+                h.put("key", arr.get(i).get("key"));
+                h.put("val", arr.get(i).get("val"));
                 betList.add(h);
             }
         }

@@ -53,8 +53,8 @@ public class FragmentStarSingle extends Fragment implements View.OnClickListener
     String userId = "";
     String gameId = "";
     String bazarId = "";
-    String spareText = "";
-    String spareLabel = "";
+    String bazarType = "";
+    String betDate = "";
 
     View rootView;
     Activity activity;
@@ -377,16 +377,16 @@ public class FragmentStarSingle extends Fragment implements View.OnClickListener
     private void placed_bet()
     {
         // Only numbers with an amount above 9 are submitted
-        List<Map<String, Object>> TList = new ArrayList<>();
+        List<Map<String, Object>> betsList = new ArrayList<>();
         // Position i is sent as the key, so it has to line up with the digit at the same position
         // in models, which populateNumber fills with 0 to 9 in order.
         for(int i = 0 ; i < adapter.array_edt.length; i++)
         {
             if (adapter.array_edt[i] > 9) {
-                Map<String, Object> weburl_map = new HashMap<String, Object>();
-                weburl_map.put("key", i);
-                weburl_map.put("val", adapter.array_edt[i]);
-                TList.add(weburl_map);
+                Map<String, Object> bet = new HashMap<String, Object>();
+                bet.put("key", i);
+                bet.put("val", adapter.array_edt[i]);
+                betsList.add(bet);
             }
         }
 
@@ -401,11 +401,11 @@ public class FragmentStarSingle extends Fragment implements View.OnClickListener
         mParams.put("game_id",gameId);
         mParams.put("starline_id",bazarId);
 
-        for(int i = 0 ; i < TList.size(); i++) {
+        for(int i = 0 ; i < betsList.size(); i++) {
             // Each kept amount becomes its own field named by its digit. For example, 20 on digit
             // 3 and 50 on digit 7 give bet_array[3]=20 and bet_array[7]=50. If nothing passed the
             // filter, the request still goes out with only the user, game and starline ids.
-            mParams.put("bet_array[" + TList.get(i).get("key") + "]", TList.get(i).get("val"));
+            mParams.put("bet_array[" + betsList.get(i).get("key") + "]", betsList.get(i).get("val"));
         }
 
         Log.e("TAG","url " + url);

@@ -67,7 +67,7 @@ public class FragmentStarSinglePatti extends Fragment implements TabLayout.BaseO
     GlobalClass app;
     SinglePattiTabAdapter tabAdapter;
     View rootView;
-    String placeholderText = "", placeholderTextTwo = "";
+    String bazarType = "", betDate = "";
     TextView totalBetText, walletBalanceText, bonusWalletText, titleText;
     Utility utility;
     ImageView loaderImage;
@@ -525,14 +525,14 @@ public class FragmentStarSinglePatti extends Fragment implements TabLayout.BaseO
         }
 
         @Override
-        public View getDropDownView(int position, View cnvtView, @NonNull ViewGroup prnt) {
-            return getCustomView(position, cnvtView, prnt);
+        public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
+            return getCustomView(position, convertView, parent);
         }
 
         @NonNull
         @Override
-        public View getView(int pos, View cnvtView, @NonNull ViewGroup prnt) {
-            return getCustomView(pos, cnvtView, prnt);
+        public View getView(int position, View convertView, @NonNull ViewGroup parent) {
+            return getCustomView(position, convertView, parent);
         }
 
         @Override
@@ -548,12 +548,12 @@ public class FragmentStarSinglePatti extends Fragment implements TabLayout.BaseO
         }
 
         /**
-         * A new row is inflated on every call and cnvtView is never reused. The text comes from
+         * A new row is inflated on every call and convertView is never reused. The text comes from
          * the array passed to the constructor.
          */
-        private View getCustomView(int position, View cnvtView, ViewGroup prnt) {
+        private View getCustomView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(activity);
-            View mySpinner = inflater.inflate(R.layout.row_spinner_tv, prnt,
+            View mySpinner = inflater.inflate(R.layout.row_spinner_tv, parent,
                     false);
             TextView main_text = mySpinner.findViewById(R.id.tv_spin);
             main_text.setText(objects[position]);
@@ -573,14 +573,14 @@ public class FragmentStarSinglePatti extends Fragment implements TabLayout.BaseO
         }
 
         @Override
-        public View getDropDownView(int position, View cnvtView, @NonNull ViewGroup prnt) {
-            return getCustomView(position, cnvtView, prnt);
+        public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
+            return getCustomView(position, convertView, parent);
         }
 
         @NonNull
         @Override
-        public View getView(int pos, View cnvtView, @NonNull ViewGroup prnt) {
-            return getCustomView(pos, cnvtView, prnt);
+        public View getView(int position, View convertView, @NonNull ViewGroup parent) {
+            return getCustomView(position, convertView, parent);
         }
 
         @Override
@@ -593,9 +593,9 @@ public class FragmentStarSinglePatti extends Fragment implements TabLayout.BaseO
             }
         }
 
-        private View getCustomView(int position, View cnvtView, ViewGroup prnt) {
+        private View getCustomView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(activity);
-            View mySpinner = inflater.inflate(R.layout.row_spinner_tv, prnt,
+            View mySpinner = inflater.inflate(R.layout.row_spinner_tv, parent,
                     false);
             TextView main_text = mySpinner.findViewById(R.id.tv_spin);
             main_text.setText(objects[position]);

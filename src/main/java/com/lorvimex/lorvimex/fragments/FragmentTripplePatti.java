@@ -68,7 +68,7 @@ public class FragmentTripplePatti extends Fragment {
     TextView walletView, bonusWalletView;
     String marketNames[];
     String dateLabels[];
-    String defaultBetType = "5";
+    String gameId = "5";
     TextView totalBetView;
     TextView titleView;
     Spinner marketSpinner, dateSpinner;
@@ -452,14 +452,14 @@ public class FragmentTripplePatti extends Fragment {
         }
 
         @Override
-        public View getDropDownView(int position, View cnvtView, @NonNull ViewGroup prnt) {
-            return getCustomView(position, cnvtView, prnt);
+        public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
+            return getCustomView(position, convertView, parent);
         }
 
         @Override
         @NonNull
-        public View getView(int pos, View cnvtView, @NonNull ViewGroup prnt) {
-            return getCustomView(pos, cnvtView, prnt);
+        public View getView(int position, View convertView, @NonNull ViewGroup parent) {
+            return getCustomView(position, convertView, parent);
         }
 
         @Override
@@ -505,14 +505,14 @@ public class FragmentTripplePatti extends Fragment {
         }
 
         @Override
-        public View getDropDownView(int position, View cnvtView, @NonNull ViewGroup prnt) {
-            return getCustomView(position, cnvtView, prnt);
+        public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
+            return getCustomView(position, convertView, parent);
         }
 
         @Override
         @NonNull
-        public View getView(int pos, View cnvtView, @NonNull ViewGroup prnt) {
-            return getCustomView(pos, cnvtView, prnt);
+        public View getView(int position, View convertView, @NonNull ViewGroup parent) {
+            return getCustomView(position, convertView, parent);
         }
 
         @Override
