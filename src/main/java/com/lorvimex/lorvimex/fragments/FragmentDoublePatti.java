@@ -564,11 +564,9 @@ public class FragmentDoublePatti extends Fragment implements TabLayout.BaseOnTab
      * before it is sent.
      */
     private void placed_bet() {
-        ArrayList<HashMap<String, Integer>> totalarray;
-        totalarray = new ArrayList<HashMap<String, Integer>>();
+        ArrayList<HashMap<String, Integer>> totalarray = new ArrayList<HashMap<String, Integer>>();
 
-        ArrayList<HashMap<String, Integer>> arr;
-        arr = globalClass.getArr_double_frag1();
+        ArrayList<HashMap<String, Integer>> arr = globalClass.getArr_double_frag1();
         if (arr != null) {
             for (int j = 0; j < arr.size(); j++) {
                 Log.e("TAG", "arr " + arr.get(j).get("key") + "--" + arr.get(j).get("val"));

@@ -493,14 +493,13 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
     }
 
     private void openWhatsApp() {
-        String smsNumber = whatsappNumber;
         PackageManager packageManager = activity.getPackageManager();
         Intent i = new Intent(Intent.ACTION_VIEW);
 
         try {
             // The phone number comes from the "whatsapp" preference. The greeting is UTF-8
             // URL-encoded for the query, so "Hello Admin !" becomes "Hello+Admin+%21".
-            String url = "https://api.whatsapp.com/send?phone=" + smsNumber + "&text=" + URLEncoder.encode("Hello Admin !", "UTF-8");
+            String url = "https://api.whatsapp.com/send?phone=" + whatsappNumber + "&text=" + URLEncoder.encode("Hello Admin !", "UTF-8");
             i.setPackage("com.whatsapp");
             i.setData(Uri.parse(url));
             // The intent is pinned to com.whatsapp. When that package cannot resolve it, nothing

@@ -688,9 +688,7 @@ public class FragmentSinglePatti extends Fragment implements
 
             LayoutInflater inflater = LayoutInflater.from(activity);
 
-            View view = null;
-
-            view = inflater.inflate(R.layout.row_spinner_tv, parent, false);
+            View view = inflater.inflate(R.layout.row_spinner_tv, parent, false);
 
             TextView str = view.findViewById(R.id.tv_spin);
             str.setText(objects[position]);
@@ -744,9 +742,7 @@ public class FragmentSinglePatti extends Fragment implements
 
             LayoutInflater inflater = LayoutInflater.from(activity);
 
-            View view = null;
-
-            view = inflater.inflate(R.layout.row_spinner_tv, parent, false);
+            View view = inflater.inflate(R.layout.row_spinner_tv, parent, false);
 
             TextView str = view.findViewById(R.id.tv_spin);
             str.setText(objects[position]);
