@@ -237,8 +237,8 @@ public class FragmentFullSangam extends Fragment {
             }
         });
 
-        // A market has to be picked before any request is sent. The bet date and the bet list are
-        // sent as they are.
+        // A market and a date have to be picked before any request is sent. The bet list is sent
+        // as it is.
         placeBetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

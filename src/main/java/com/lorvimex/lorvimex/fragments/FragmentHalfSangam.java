@@ -342,8 +342,8 @@ public class FragmentHalfSangam extends Fragment {
                 }
             }
 
-            // A failed request shows nothing to the user. It only restores the button and logs the
-            // error.
+            // A failed request restores the button, hides the loader and says so. The bets stay
+            // for another try.
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
